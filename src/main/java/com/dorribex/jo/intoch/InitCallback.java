@@ -1,0 +1,64 @@
+package com.dorribex.jo.intoch;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import com.ixlavik.single.pack.notifier.InitListener;
+import com.ixlavik.single.pack.notifier.Notifier;
+import com.sdk.commplatform.CallbackListener;
+
+/**
+ * Receives the Commplatform init result. 0 means success and any other code means failure.
+ */
+final class InitCallback extends CallbackListener {
+	InitCallback(InTouch plugin, InitListener initListener, Activity paramActivity) {
+		this.touch = plugin;
+		this.listener = initListener;
+		this.activity = paramActivity;
+	}
+
+	InTouch touch;
+	InitListener listener;
+	Activity activity;
+
+	@Override
+	public final void callback(int paramInt, Object paramObject) {
+		if (paramInt == 0) { // InTouch Init succeed
+			if (listener != null) {
+				// The listener is notified before initialized becomes true. A listener that calls
+				// a pay or query method at once still sees false and starts another init.
+				listener.onSuccess();
+			}
+			InTouch.initialized = true;
+			Log.d("InTouch", "Init succeed paramInt = " + paramInt);
+			// Products are fetched with a null notifier, so the result is reported to nobody.
+			ProductCache.queryProducts((Context) activity, (Notifier) null);
+		} else {
+			Log.d("InTouch", "Init failed paramInt = " + paramInt);
+			if (listener != null) {
+				// The listener always receives -1. The platform's code appears only in the
+				// message.
+				listener.onFailed(-1, " paramInt:" + paramInt);
+			}
+			InTouch.initialized = false;
+		}
+	}
+
+	private void notifyInitResult(int error_code) {
+		if (error_code == 0) {
+			if (listener != null) {
+				listener.onSuccess();
+			}
+			InTouch.initialized = true;
+			Log.d("InTouch", "Init succeed paramInt = " + error_code);
+			ProductCache.queryProducts((Context) activity, (Notifier) null);
+		} else {
+			Log.d("InTouch", "Init failed paramInt = " + error_code);
+			if (listener != null) {
+				listener.onFailed(-1, " paramInt:" + error_code);
+			}
+			InTouch.initialized = false;
+		}
+	}
+}

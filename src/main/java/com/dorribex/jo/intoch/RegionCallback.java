@@ -1,0 +1,63 @@
+package com.dorribex.jo.intoch;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.dsstate.v2.config.SDKConfig;
+import com.ixlavik.android.Ixlavik;
+import com.ixlavik.single.pack.notifier.Notifier;
+import com.s1.lib.config.a;
+import com.s1.lib.internal.ServerError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the region server reply: a(Object) on success, a(ServerError) on failure.
+ */
+final class RegionCallback implements com.s1.lib.internal.p {
+	RegionCallback(InTouch plugin, Context paramContext, Notifier paramNotifier) {
+		touch = plugin;
+		context = paramContext;
+		notifier = paramNotifier;
+	}
+
+	final Context context;
+	final InTouch touch;
+	final Notifier notifier;
+
+	@Override
+	public final void a(Object paramObject) {
+		try {
+
+			// Expects a JSON object with a string "region". Non-JSON or a missing key is caught,
+			// and the configuration steps are skipped.
+			JSONObject jsonObject = new JSONObject(paramObject.toString());
+			String region = (String) jsonObject.get("region");
+			String msg = "region: " + region;
+			if ((a.a) && (msg != null)) {
+				Log.d("InTouch", msg.toString());
+			}
+			com.s1.lib.config.c.a(region, context);
+			a.b(-1);
+			SDKConfig.initMode(context, -1);
+			Ixlavik.initSkynetMode(context);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		// The notifier receives the raw body even when parsing failed.
+		if (notifier != null) {
+			notifier.onNotify(paramObject.toString());
+		}
+
+	}
+
+	@Override
+	public final void a(ServerError paramServerError) {
+	    // With a null notifier, as on the connectivity path, server errors are dropped.
+	    if (notifier != null) {
+	    	notifier.onError(paramServerError.err_code, paramServerError.toString());
+	    }
+
+	}
+}
