@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.cg.football.R;
 import com.doodlemobile.gamecenter.Platform;
+import com.doodlemobile.gamecenter.billing.Goods;
 import com.doodlemobile.gamecenter.billing.Store;
 import com.flurry.android.FlurryAgent;
 import com.unity3d.ads.IUnityAdsListener;
@@ -136,7 +137,25 @@ public class footballTV extends UnityPlayerActivity implements IUnityAdsListener
     private final int FA_CLICK_BUTTON = 19;
 
     protected void startBilling() {
-
+        store = new Store(this, base64EncodedPublicKey, new Goods[]{
+                new FootballGold1Goods(this, GOODS_ID[0]),
+                new FootballGold2Goods(this, GOODS_ID[1]),
+                new FootballGold3Goods(this, GOODS_ID[2]),
+                new FootballGold4Goods(this, GOODS_ID[3]),
+                new FootballGold5Goods(this, GOODS_ID[4]),
+                new FootballGold6Goods(this, GOODS_ID[5]),
+                new FootballPoints1Goods(this, GOODS_ID[6]),
+                new FootballPoints2Goods(this, GOODS_ID[7]),
+                new FootballPoints3Goods(this, GOODS_ID[8]),
+                new FootballPoints4Goods(this, GOODS_ID[9]),
+                new FootballPoints5Goods(this, GOODS_ID[10]),
+                new FootballPoints6Goods(this, GOODS_ID[11])});
+        billHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                store.purchase(GOODS_ID[msg.what]);
+            }
+        };
     }
 
     /**
@@ -185,6 +204,7 @@ public class footballTV extends UnityPlayerActivity implements IUnityAdsListener
         startTime = System.currentTimeMillis();
         mSph = new SharedPreferencesHelper(this, "tennis");
         mIsAdFree = mSph.getInt(AD_FREE, 0);
+        Platform.onCreate(this, new FullScreenCloseListener(this), new ServerTimeListener(this), new InAppBillingConsumeListener(this));
         // Ads are initialized only above FROYO. On older systems every UnityAds call is avoided.
         if (CanShowAdsVersion()) {
             UnityAds.initialize(this, UnityAdsID, this);

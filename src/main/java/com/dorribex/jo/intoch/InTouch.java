@@ -152,12 +152,12 @@ public class InTouch extends ChannelApiPlugin implements com.s1.lib.internal.l {
 	}
 
 	/**
-	 * Same lookup with (Context, Map, Notifier) parameters. The parameter types must match
+	 * Same lookup with (Context, Object, Notifier) parameters. The parameter types must match
 	 * exactly, not merely be assignable.
 	 */
-	public void callMethod(Context paramActivity, String functionName, Map paramHashMap, Notifier paramNotifier) {
+	public void callMethod(Context paramActivity, String functionName, Object paramHashMap, Notifier paramNotifier) {
 		try {
-			Method method = this.getClass().getMethod(functionName, new Class[] { Context.class, Map.class, Notifier.class });
+			Method method = this.getClass().getMethod(functionName, new Class[] { Context.class, Object.class, Notifier.class });
 			method.invoke(this, paramActivity, paramHashMap, paramNotifier);
 		} catch (NoSuchMethodException e) {
 

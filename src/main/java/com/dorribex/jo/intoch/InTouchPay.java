@@ -15,7 +15,7 @@ import com.dorribex.jo.orderdb.OrderTableAdapter;
 import com.s1.lib.config.DebugConfig;
 import com.s1.lib.config.RegionConfig;
 import com.s1.lib.internal.ConfigManager;
-import com.s1.lib.plugin.PluginResultHandler;
+import com.ixlavik.lib.plugin.PluginResultHandler;
 import com.sdk.commplatform.Commplatform;
 import com.sdk.commplatform.entry.Payment;
 import com.sdk.commplatform.entry.QueryPayment;

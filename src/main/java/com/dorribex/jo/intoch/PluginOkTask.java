@@ -1,7 +1,7 @@
 package com.dorribex.jo.intoch;
 
-import com.s1.lib.plugin.PluginResult;
-import com.s1.lib.plugin.PluginResultHandler;
+import com.ixlavik.lib.plugin.PluginResult;
+import com.ixlavik.lib.plugin.PluginResultHandler;
 
 /**
  * Runs on the UI thread through sendPluginOk and wraps the result with status OK. pluginCallback

@@ -1,0 +1,8 @@
+package com.sdk.commplatform;
+
+/**
+ * init 的结果回调
+ */
+public interface OnInitCompleteListener {
+	void finishInitProcess(int code);
+}

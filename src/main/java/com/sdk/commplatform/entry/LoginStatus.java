@@ -1,0 +1,5 @@
+package com.sdk.commplatform.entry;
+
+public enum LoginStatus {
+	NotLogin, GuestLogin, AccountLogin
+}

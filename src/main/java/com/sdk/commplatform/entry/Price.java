@@ -1,0 +1,9 @@
+package com.sdk.commplatform.entry;
+
+public class Price {
+	public String priceObjId;
+	public double price;
+	public String currency;
+	public int chargeMode;
+	public boolean autoRenew;
+}

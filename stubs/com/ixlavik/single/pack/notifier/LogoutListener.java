@@ -1,0 +1,5 @@
+// Stand-in for the channel SDK host's (com.ixlavik.single.pack) logout listener (no member is called here).
+package com.ixlavik.single.pack.notifier;
+
+public interface LogoutListener {
+}
