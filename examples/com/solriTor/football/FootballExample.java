@@ -83,8 +83,8 @@ public class FootballExample {
             }
             call("UnityAdsIsReady");
             call("playUnityAds");
-            System.out.println("(the player watches the video to its end)");
-            UnityAds.finish(UnityAds.FinishState.COMPLETED);
+            System.out.println("(the ad service reports the video watched to its end)");
+            tv.onUnityAdsFinish("rewardedVideo", UnityAds.FinishState.COMPLETED);
             report();
             call("internalGetIsTvMode");
             call("GetServeTime");

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Unity Ads SDK's com.unity3d.ads.UnityAds (rewarded video ads). No ad server is
  * reached: once initialized, one rewarded-video zone counts as filled and is announced ready on the
- * main thread. show() starts its ad; how the viewer ends it (watched, skipped, failed) is told with
- * finish(), which is not in the SDK: tests and the example call it in the viewer's place.
+ * main thread. show() starts its ad; the ad's end (watched, skipped, failed) reaches the listener's
+ * onUnityAdsFinish from whoever plays the viewer's part.
  */
 package com.unity3d.ads;
 
@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.util.Log;
 
 public final class UnityAds {
-    public enum UnityAdsError { NOT_INITIALIZED, SHOW_ERROR }
+    public enum UnityAdsError { NOT_INITIALIZED }
 
     public enum FinishState { ERROR, SKIPPED, COMPLETED }
 
@@ -19,7 +19,6 @@ public final class UnityAds {
     private static final String ZONE = "rewardedVideo";
     private static IUnityAdsListener listener;
     private static boolean ready;
-    private static boolean showing;
 
     private UnityAds() {
     }
@@ -27,7 +26,6 @@ public final class UnityAds {
     public static void initialize(Activity activity, String gameId, IUnityAdsListener adsListener) {
         listener = adsListener;
         ready = false;
-        showing = false;
         Log.i(TAG, "initialize " + gameId);
         new Handler(activity.getMainLooper()).post(() -> {
             ready = true;
@@ -40,26 +38,15 @@ public final class UnityAds {
     }
 
     public static boolean isReady() {
-        return ready && !showing;
+        return ready;
     }
 
     public static void show(Activity activity) {
-        if (!isReady()) {
-            listener.onUnityAdsError(ready ? UnityAdsError.SHOW_ERROR : UnityAdsError.NOT_INITIALIZED, "no ad to show");
+        if (!ready) {
+            listener.onUnityAdsError(UnityAdsError.NOT_INITIALIZED, "no ad to show");
             return;
         }
-        showing = true;
         Log.i(TAG, "show " + ZONE);
         listener.onUnityAdsStart(ZONE);
-    }
-
-    /** The viewer's part: ends the ad being shown. */
-    public static void finish(FinishState state) {
-        if (!showing) {
-            return;
-        }
-        showing = false;
-        Log.i(TAG, "finish " + ZONE + " " + state);
-        listener.onUnityAdsFinish(ZONE, state);
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the game-center SDK's com.doodlemobile.gamecenter.billing.Store (Google Play in-app
  * billing). No Play store is reached and nothing is charged: every purchase is answered unpaid.
- * Only tests may call setPaid(true); then a purchase is paid, consumed through the listener handed
- * to Platform, and its goods' onPurchaseSuccess is called.
+ * Only code among the tests sets its private flag paid; then a purchase is paid, consumed through
+ * the listener handed to Platform, and its goods' onPurchaseSuccess is called.
  */
 package com.doodlemobile.gamecenter.billing;
 
@@ -27,11 +27,6 @@ public class Store {
     public Store(Activity activity, String base64EncodedPublicKey, Goods[] goods) {
         this.goods = goods;
         Log.i(TAG, "created with " + goods.length + " goods");
-    }
-
-    /** For tests only: makes the store answer paid. */
-    public static void setPaid(boolean isPaid) {
-        paid = isPaid;
     }
 
     public void purchase(String productId) {

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,8 +46,15 @@ public class FootballTVTest {
     private footballTV tv;
 
     @After
-    public void unpaid() {
-        Store.setPaid(false);
+    public void unpaid() throws Exception {
+        setStorePaid(false);
+    }
+
+    /** The billing stand-in answers unpaid; only tests set its private flag. */
+    static void setStorePaid(boolean paid) throws Exception {
+        Field field = Store.class.getDeclaredField("paid");
+        field.setAccessible(true);
+        field.set(null, paid);
     }
 
     private footballTV launch() {
@@ -193,7 +201,7 @@ public class FootballTVTest {
     @Test
     public void paidPacksAreConsumedReportedAndAllButGold1AndPoints1SetAdFree() throws Exception {
         launch();
-        Store.setPaid(true);
+        setStorePaid(true);
         call("internalStartBilling");
         for (int i = 0; i < footballTV.GOODS_ID.length; i++) {
             tv.mIsAdFree = 0;
@@ -254,7 +262,7 @@ public class FootballTVTest {
         launch();
         tv.playUnityAds();
         assertEquals("show rewardedVideo", logs("UnityAds").get(1));
-        UnityAds.finish(UnityAds.FinishState.COMPLETED);
+        tv.onUnityAdsFinish("rewardedVideo", UnityAds.FinishState.COMPLETED);
         assertEquals(Arrays.asList("BillingManager.UnityPlayerdFinished()"), logs("UnitySendMessage"));
     }
 
@@ -262,11 +270,10 @@ public class FootballTVTest {
     public void skippedOrFailedVideoTellsNothing() throws Exception {
         launch();
         tv.playUnityAds();
-        UnityAds.finish(UnityAds.FinishState.SKIPPED);
+        tv.onUnityAdsFinish("rewardedVideo", UnityAds.FinishState.SKIPPED);
         tv.playUnityAds();
-        UnityAds.finish(UnityAds.FinishState.ERROR);
-        assertEquals(Arrays.asList("initialize YOUR_UNITY_ADS_GAME_ID", "show rewardedVideo", "finish rewardedVideo SKIPPED",
-                "show rewardedVideo", "finish rewardedVideo ERROR"), logs("UnityAds"));
+        tv.onUnityAdsFinish("rewardedVideo", UnityAds.FinishState.ERROR);
+        assertEquals(Arrays.asList("initialize YOUR_UNITY_ADS_GAME_ID", "show rewardedVideo", "show rewardedVideo"), logs("UnityAds"));
         assertTrue(logs("UnitySendMessage").isEmpty());
     }
 
