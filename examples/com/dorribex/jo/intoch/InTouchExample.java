@@ -25,7 +25,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Plays the channel SDK: creates the InTouch plugin and DynamicPayment and calls what runs on this
+ * Plays the channel SDK: creates the InTouch plugin and calls what runs on this
  * host (calls that must start the plugin framework stay out). A small loopback server plays the
  * SDK's servers.
  */
@@ -84,7 +84,7 @@ public class InTouchExample {
 			System.out.println("callFunction 130 -> server got: " + requests.poll(10, TimeUnit.SECONDS));
 			server.stop(0);
 
-			DynamicPayment.onNotifyAddPayment(activity);
+			plugin.onNotifyAddPayment(activity);
 			System.out.println("onNotifyAddPayment -> Ixlavik has method 222: " + Ixlavik.getPaymentPlugin(222).getName()
 					+ " as " + Ixlavik.getPaymentMethod(222).pluginName);
 

@@ -99,6 +99,7 @@ public class InTouch extends ChannelApiPlugin implements com.s1.lib.internal.l {
 
 	@Override
 	public void onNotifyAddPayment(Activity paramActivity) {
+		DynamicPayment.onNotifyAddPayment(paramActivity);
 	}
 
 	@Override
@@ -221,10 +222,11 @@ public class InTouch extends ChannelApiPlugin implements com.s1.lib.internal.l {
 	@Override
 	public void exit(Activity paramActivity, ExitListener paramExitListener) {
 		// The cancel callback comes first and the confirm callback second. The receiver is
-		// unregistered immediately, whichever choice the user makes.
+		// unregistered immediately, whichever choice the user makes, and cleared so a second exit skips it.
 		Commplatform.getInstance().gameResumeOrExit(paramActivity, new ExitCancelCallback(this, paramExitListener), new ExitConfirmCallback(this, paramExitListener));
 		if (receiver != null) {
 			paramActivity.unregisterReceiver(receiver);
+			receiver = null;
 		}
 	}
 

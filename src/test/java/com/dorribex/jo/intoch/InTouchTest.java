@@ -252,7 +252,7 @@ public class InTouchTest {
 
 	@Test
 	public void paymentPluginRegistrationAndResults() {
-		DynamicPayment.onNotifyAddPayment(activity);
+		touch.onNotifyAddPayment(activity);
 		assertSame(DynamicPayment.class, Ixlavik.getPaymentPlugin(222));
 		assertEquals("intoch_pay", Ixlavik.getPaymentMethod(222).pluginName);
 

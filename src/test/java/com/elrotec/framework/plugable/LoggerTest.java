@@ -11,6 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileNotFoundException;
+import java.security.acl.NotOwnerException;
+import java.sql.SQLException;
 import java.util.List;
 import java.util.MissingResourceException;
 import java.util.jar.JarException;
@@ -61,5 +63,9 @@ public class LoggerTest {
         assertEquals("jar [invalid jar]", last().msg);
         Logger.d("T", "res", new MissingResourceException("key", "Bundle", "secret"));
         assertEquals("res [invalid resource]", last().msg);
+        Logger.i("T", "owner", new NotOwnerException());
+        assertEquals("owner [invalid owner]", last().msg);
+        Logger.v("T", "sql", new SQLException("secret"));
+        assertEquals("sql [invalid sql]", last().msg);
     }
 }
