@@ -127,7 +127,7 @@ public class Commplatform implements CommplatformInterface {
 		}
 		
 		if (this.context instanceof Activity) {
-			activity.runOnUiThread(new Runnable() {
+			((Activity) this.context).runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					initFramework4init(activity, appInfo, onInitCompleteListener);
@@ -236,7 +236,7 @@ public class Commplatform implements CommplatformInterface {
 	/**
 	 * Lazy-start pattern used by most calls below. With a bridge, the call is forwarded directly.
 	 * Without one, the Framework is started on the UI thread of ctx (or of the stored context when
-	 * ctx is null), and the call is forwarded from the init callback.
+	 * ctx is not an Activity), and the call is forwarded from the init callback.
 	 */
 	@Override
 	@Deprecated
@@ -246,9 +246,9 @@ public class Commplatform implements CommplatformInterface {
 		} else {
 			Logger.w(TAG, "Login, no service bridge, start to init odin.");
 			if (ctx instanceof Activity || this.context instanceof Activity) {
-				// A non-null ctx takes precedence over the stored context when choosing the
+				// An Activity ctx takes precedence over the stored context when choosing the
 				// Activity whose UI thread runs the start.
-				Activity ctxActivity = (Activity)(ctx != null ? ctx : this.context);
+				Activity ctxActivity = (Activity)(ctx instanceof Activity ? ctx : this.context);
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -290,7 +290,7 @@ public class Commplatform implements CommplatformInterface {
 		} else {
 			Logger.w(TAG, "Login, no service bridge, start to init odin.");
 			if (ctx instanceof Activity || this.context instanceof Activity) {
-				Activity ctxActivity = (Activity)(ctx != null ? ctx : this.context);
+				Activity ctxActivity = (Activity)(ctx instanceof Activity ? ctx : this.context);
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -342,7 +342,7 @@ public class Commplatform implements CommplatformInterface {
 		} else {
 			Logger.w(TAG, "Logout, no service bridge, start to init odin.");
 			if (ctx instanceof Activity || this.context instanceof Activity) {
-				Activity ctxActivity = (Activity)(ctx != null ? ctx : this.context);
+				Activity ctxActivity = (Activity)(ctx instanceof Activity ? ctx : this.context);
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -384,8 +384,8 @@ public class Commplatform implements CommplatformInterface {
 
 	/**
 	 * Returns the bridge's value when a bridge exists. Otherwise it returns 0 at once and starts
-	 * the Framework on the calling thread, with no UI-thread post here. A failed start only logs,
-	 * and onPayProcessListener is never called.
+	 * the Framework on the calling thread, with no UI-thread post here. A failed start is reported
+	 * to onPayProcessListener as -1.
 	 */
 	@Override
 	public int UniPay(final BuyInfo order, final Context ctx,
@@ -403,6 +403,9 @@ public class Commplatform implements CommplatformInterface {
 					if (!result) {
 						// odin init failed.
 						Logger.w(TAG, "ODIN Framework init failed.");
+						if (onPayProcessListener != null) {
+							onPayProcessListener.finishPayProcess(-1);
+						}
 					} else {
 						gamePluginServiceBridge = new GamePluginServiceBridge();
 						gamePluginServiceBridge.UniPay(order, ctx, onPayProcessListener);
@@ -483,7 +486,7 @@ public class Commplatform implements CommplatformInterface {
 		} else {
 			Logger.w(TAG, "UniPayExt, no service bridge, start to init odin.");
 			if (ctx instanceof Activity || this.context instanceof Activity) {
-				Activity ctxActivity = (Activity)(ctx != null ? ctx : this.context);
+				Activity ctxActivity = (Activity)(ctx instanceof Activity ? ctx : this.context);
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -516,8 +519,8 @@ public class Commplatform implements CommplatformInterface {
 	}
 
 	/**
-	 * Same as UniPayExt for payment queries. paymentListener is never called if the Framework
-	 * fails to start.
+	 * Same as UniPayExt for payment queries. A failed start gives paymentListener -1 with no
+	 * state.
 	 */
 	@Override
 	public int queryPayment(final QueryPayment queryPayment,final Context ctx, final CallbackListener<PaymentState> paymentListener) {
@@ -526,7 +529,7 @@ public class Commplatform implements CommplatformInterface {
 		} else {
 			Logger.w(TAG, "UniPayExt, no service bridge, start to init odin.");
 			if (ctx instanceof Activity || this.context instanceof Activity) {
-				Activity ctxActivity = (Activity)(ctx != null ? ctx : this.context);
+				Activity ctxActivity = (Activity)(ctx instanceof Activity ? ctx : this.context);
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -550,6 +553,9 @@ public class Commplatform implements CommplatformInterface {
 				if (!result) {
 					// odin init failed.
 					Logger.w(TAG, "ODIN Framework init failed.");
+					if (paymentListener != null) {
+						paymentListener.callback(-1, null);
+					}
 				} else {
 					gamePluginServiceBridge = new GamePluginServiceBridge();
 					gamePluginServiceBridge.queryPayment(queryPayment, ctx, paymentListener);
@@ -609,7 +615,7 @@ public class Commplatform implements CommplatformInterface {
 		} else {
 			Logger.w(TAG, "gameResumeOrExit, no service bridge, start to init odin.");
 			if (ctx instanceof Activity || this.context instanceof Activity) {
-				Activity ctxActivity = (Activity)(ctx != null ? ctx : this.context);
+				Activity ctxActivity = (Activity)(ctx instanceof Activity ? ctx : this.context);
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -650,7 +656,7 @@ public class Commplatform implements CommplatformInterface {
 		} else {
 			Logger.w(TAG, "getBundleInfo, no service bridge, start to init odin.");
 			if (ctx instanceof Activity || this.context instanceof Activity) {
-				Activity ctxActivity = (Activity)(ctx != null ? ctx : this.context);
+				Activity ctxActivity = (Activity)(ctx instanceof Activity ? ctx : this.context);
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -693,7 +699,7 @@ public class Commplatform implements CommplatformInterface {
 		} else {
 			Logger.w(TAG, "subscribeBundle, no service bridge, start to init odin.");
 			if (ctx instanceof Activity || this.context instanceof Activity) {
-				Activity ctxActivity = (Activity)(ctx != null ? ctx : this.context);
+				Activity ctxActivity = (Activity)(ctx instanceof Activity ? ctx : this.context);
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -736,7 +742,7 @@ public class Commplatform implements CommplatformInterface {
 		} else {
 			Logger.w(TAG, "getMyBundle, no service bridge, start to init odin.");
 			if (ctx instanceof Activity || this.context instanceof Activity) {
-				Activity ctxActivity = (Activity)(ctx != null ? ctx : this.context);
+				Activity ctxActivity = (Activity)(ctx instanceof Activity ? ctx : this.context);
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -780,7 +786,7 @@ public class Commplatform implements CommplatformInterface {
 		} else {
 			Logger.w(TAG, "SetDebugMode, no service bridge, start to init odin.");
 			if (ctx instanceof Activity || this.context instanceof Activity) {
-				Activity ctxActivity = (Activity)(ctx != null ? ctx : this.context);
+				Activity ctxActivity = (Activity)(ctx instanceof Activity ? ctx : this.context);
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -822,7 +828,7 @@ public class Commplatform implements CommplatformInterface {
 		} else {
 			Logger.w(TAG, "getSkuDetails, no service bridge, start to init odin.");
 			if (ctx instanceof Activity || this.context instanceof Activity) {
-				Activity ctxActivity = (Activity)(ctx != null ? ctx : this.context);
+				Activity ctxActivity = (Activity)(ctx instanceof Activity ? ctx : this.context);
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -869,10 +875,10 @@ public class Commplatform implements CommplatformInterface {
 				return;
 			}
 			Logger.w(TAG, "ClientInit, no service bridge, start to init odin.");
-			// appInfo.ctx decides which UI thread runs the start, falling back to the stored
-			// context when it is null. The Framework itself is started with appInfo.getCtx().
+			// An Activity appInfo.ctx decides which UI thread runs the start, falling back to the
+			// stored context otherwise. The Framework itself is started with appInfo.getCtx().
 			if (appInfo.ctx instanceof Activity || this.context instanceof Activity) {
-				Activity ctxActivity = (Activity)(appInfo.ctx != null ? appInfo.ctx : this.context);
+				Activity ctxActivity = (Activity)(appInfo.ctx instanceof Activity ? appInfo.ctx : this.context);
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -918,7 +924,7 @@ public class Commplatform implements CommplatformInterface {
 		} else {
 			Logger.w(TAG, "ClientInit, no service bridge, start to init odin.");
 			if (ctx instanceof Activity || this.context instanceof Activity) {
-				Activity ctxActivity = (Activity)(ctx != null ? ctx : this.context);
+				Activity ctxActivity = (Activity)(ctx instanceof Activity ? ctx : this.context);
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -960,7 +966,7 @@ public class Commplatform implements CommplatformInterface {
 		} else {
 			Logger.w(TAG, "ClientInit, no service bridge, start to init odin.");
 			if (ctx instanceof Activity || this.context instanceof Activity) {
-				Activity ctxActivity = (Activity)(ctx != null ? ctx : this.context);
+				Activity ctxActivity = (Activity)(ctx instanceof Activity ? ctx : this.context);
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1002,7 +1008,7 @@ public class Commplatform implements CommplatformInterface {
 		} else {
 			Logger.w(TAG, "LoginService, no service bridge, start to init odin.");
 			if (ctx instanceof Activity || this.context instanceof Activity) {
-				Activity ctxActivity = (Activity)(ctx != null ? ctx : this.context);
+				Activity ctxActivity = (Activity)(ctx instanceof Activity ? ctx : this.context);
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1401,7 +1407,7 @@ public class Commplatform implements CommplatformInterface {
 		} else {
 			Logger.w(TAG, "querySubscription, no service bridge, start to init odin.");
 			if (ctx instanceof Activity || this.context instanceof Activity) {
-				Activity ctxActivity = (Activity)(ctx != null ? ctx : this.context);
+				Activity ctxActivity = (Activity)(ctx instanceof Activity ? ctx : this.context);
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1441,7 +1447,7 @@ public class Commplatform implements CommplatformInterface {
 		} else {
 			Logger.w(TAG, "getMyGift, no service bridge, start to init odin.");
 			if (ctx instanceof Activity || this.context instanceof Activity) {
-				Activity ctxActivity = (Activity)(ctx != null ? ctx : this.context);
+				Activity ctxActivity = (Activity)(ctx instanceof Activity ? ctx : this.context);
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1481,7 +1487,7 @@ public class Commplatform implements CommplatformInterface {
 		}else{
 			Logger.w(TAG, "enterUserSetting, no service bridge, start to init odin.");
 			if (ctx instanceof Activity || this.context instanceof Activity) {
-				Activity ctxActivity = (Activity)(ctx != null ? ctx : this.context);
+				Activity ctxActivity = (Activity)(ctx instanceof Activity ? ctx : this.context);
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1521,7 +1527,7 @@ public class Commplatform implements CommplatformInterface {
 		} else {
 			Logger.w(TAG, "enterUserSetting, no service bridge, start to init odin.");
 			if (ctx instanceof Activity || this.context instanceof Activity) {
-				Activity ctxActivity = (Activity)(ctx != null ? ctx : this.context);
+				Activity ctxActivity = (Activity)(ctx instanceof Activity ? ctx : this.context);
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

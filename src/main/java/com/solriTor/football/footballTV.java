@@ -219,7 +219,7 @@ public class footballTV extends UnityPlayerActivity implements IUnityAdsListener
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-
+        super.onWindowFocusChanged(hasFocus);
     }
 
     @Override

@@ -3,8 +3,10 @@ package com.sdk.commplatform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.sdk.commplatform.entry.AppInfo;
 import com.sdk.commplatform.entry.LoginStatus;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * What Commplatform answers before any bridge exists. Calls that start the Framework are not made:
@@ -58,5 +61,33 @@ public class CommplatformTest {
 		Field context = Commplatform.class.getDeclaredField("context");
 		context.setAccessible(true);
 		assertNull(context.get(cp));
+	}
+
+	@Test
+	public void lazyStartWithAnApplicationContextRunsOnTheStoredActivity() throws Exception {
+		final Commplatform cp = Commplatform.getInstance();
+		Field context = Commplatform.class.getDeclaredField("context");
+		context.setAccessible(true);
+		context.set(cp, Robolectric.buildActivity(Activity.class).create().get());
+		final Throwable[] thrown = {null};
+		Thread caller = new Thread() {
+			@Override
+			public void run() {
+				try {
+					cp.Login(RuntimeEnvironment.getApplication(), null);
+				} catch (Throwable t) {
+					thrown[0] = t;
+				}
+			}
+		};
+		try {
+			caller.start();
+			caller.join();
+		} finally {
+			context.set(cp, null);
+		}
+		assertNull(thrown[0]);
+		// posted to the Activity's UI thread and left there: Framework.init cannot complete here
+		assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
 	}
 }

@@ -87,10 +87,10 @@ public class InTouch extends ChannelApiPlugin implements com.s1.lib.internal.l {
 
 	@Override
 	public void channelPay(Activity paramActivity, String paramString, PayResultListener paramPayResultListener) {
-		// When not initialized, this only starts init and returns without calling
-		// paramPayResultListener. The payment is not retried afterwards.
+		// When not initialized, this starts init, and ChannelInitListener makes the payment once
+		// init succeeds or reports the failure to paramPayResultListener.
 		if (!initialized) {
-			initPlatform(paramActivity, new ChannelInitListener(this));
+			initPlatform(paramActivity, new ChannelInitListener(this, paramActivity, paramString, paramPayResultListener));
 			return;
 		}
 		InTouchPay localHuaWeiPayImplement = new InTouchPay();
@@ -223,7 +223,8 @@ public class InTouch extends ChannelApiPlugin implements com.s1.lib.internal.l {
 	public void exit(Activity paramActivity, ExitListener paramExitListener) {
 		// The cancel callback comes first and the confirm callback second. The receiver is
 		// unregistered immediately, whichever choice the user makes, and cleared so a second exit skips it.
-		Commplatform.getInstance().gameResumeOrExit(paramActivity, new ExitCancelCallback(this, paramExitListener), new ExitConfirmCallback(this, paramExitListener));
+		// The cancel callback registers it again.
+		Commplatform.getInstance().gameResumeOrExit(paramActivity, new ExitCancelCallback(this, paramExitListener, paramActivity), new ExitConfirmCallback(this, paramExitListener));
 		if (receiver != null) {
 			paramActivity.unregisterReceiver(receiver);
 			receiver = null;
@@ -258,7 +259,7 @@ public class InTouch extends ChannelApiPlugin implements com.s1.lib.internal.l {
 		}
 	}
 
-	private void registerNetworkReceiver(Context paramContext) {
+	void registerNetworkReceiver(Context paramContext) {
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		receiver = new ConnectivityReceiver();

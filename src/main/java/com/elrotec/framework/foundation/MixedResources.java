@@ -51,11 +51,12 @@ public class MixedResources extends Resources {
 
       addAssetPath.invoke(assetManager, application.getApplicationInfo().sourceDir);
 
-      resource = new MixedResources(assetManager, application.getResources().getDisplayMetrics(), application.getResources().getConfiguration());
+      MixedResources mixed = new MixedResources(assetManager, application.getResources().getDisplayMetrics(), application.getResources().getConfiguration());
       // Keeps the host's previous Resources so getConfiguration follows later configuration
       // changes applied to them, instead of the snapshot passed to the constructor.
-      resource.originResource = SysHacks.ContextImpl_mResources.get(application.getBaseContext());
-      AndroidHack.injectResources(application, resource);
+      mixed.originResource = SysHacks.ContextImpl_mResources.get(application.getBaseContext());
+      AndroidHack.injectResources(application, mixed);
+      resource = mixed;
     } catch (InstantiationException e) {
       Logger.e(TAG, "Mixed host resource and plugin resource failed:", e);
     } catch (IllegalAccessException e) {

@@ -294,13 +294,18 @@ class PluginCenter {
     private void installAssetPlugin(String assetName) {
         InputStream is = null;
         OutputStream os = null;
+        File file = null;
         try {
             is = application.getAssets().open(assetName);
-            File file = fileHelper.getInstalledPluginFileByFullName(assetName);
+            file = fileHelper.getInstalledPluginFileByFullName(assetName);
             os = new FileOutputStream(file);
             FileUtil.copyStream(is, os);
         } catch (IOException e) {
             Logger.e(TAG, "Install asset plugin failed, io error");
+            // a partly copied plugin must not stay installed
+            if (file != null) {
+                FileUtil.recursiveDelete(file);
+            }
         } finally {
             FileUtil.safeCloseStream(is);
             FileUtil.safeCloseStream(os);
@@ -313,18 +318,23 @@ class PluginCenter {
     private void installRawPlugin(String rawName) {
         InputStream is = null;
         OutputStream os = null;
+        File file = null;
         try {
             Resources localResources = application.getResources();
             String pkgName = application.getPackageName();
             is = localResources.openRawResource(
                     localResources.getIdentifier(rawName, "raw", pkgName));
-            File file = fileHelper.getInstalledPluginFileByRawName(rawName);
+            file = fileHelper.getInstalledPluginFileByRawName(rawName);
             os = new FileOutputStream(file);
             FileUtil.copyStream(is, os);
         } catch (FileNotFoundException e) {
             Logger.e(TAG, "Install raw plugin failed, file not found");
         } catch (IOException e) {
             Logger.e(TAG, "Install raw plugin failed, io error");
+            // a partly copied plugin must not stay installed
+            if (file != null) {
+                FileUtil.recursiveDelete(file);
+            }
         } catch (Resources.NotFoundException e) {
             Logger.e(TAG, "Install raw plugin failed, res not found");
         } finally {

@@ -27,11 +27,12 @@ public class PluginClassFinder implements PluginCenter.PluginObserver {
      * 暴露类寻址，找到的类会被缓存
      */
     Class findExposedClass(String className, String pluginName) {
-        Class cached = exposedClasses.get(className);
+        String key = pluginName + ":" + className;
+        Class cached = exposedClasses.get(key);
         if (cached == null) {
             Class cls = findAllClass(className, pluginName);
             if (cls != null) {
-                exposedClasses.put(className, cls);
+                exposedClasses.put(key, cls);
             }
             cached = cls;
         }

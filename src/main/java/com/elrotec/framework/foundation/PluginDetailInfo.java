@@ -167,7 +167,9 @@ class PluginDetailInfo {
             // "1x2x3xsx12345678x123456".
             if (version_segments[SNAPSHOT_VERSION_TAG_POS].equals(SNAPSHOT_VERSION_TAG) &&
                     (version_segments[SNAPSHOT_VERSION_DATE_POS].length() == SNAPSHOT_DATE_LENGTH)&&
-                    (version_segments[SNAPSHOT_VERSION_TIMESTAMP_POS].length() == SNAPSHOT_TIMESTAMP_LENGTH)) {
+                    (version_segments[SNAPSHOT_VERSION_TIMESTAMP_POS].length() == SNAPSHOT_TIMESTAMP_LENGTH) &&
+                    StringUtil.isNumber(version_segments[SNAPSHOT_VERSION_DATE_POS]) &&
+                    StringUtil.isNumber(version_segments[SNAPSHOT_VERSION_TIMESTAMP_POS])) {
 
 				// 快照版本
                 is_snapshot = true;
@@ -185,8 +187,8 @@ class PluginDetailInfo {
 
 		// 版本号是否规范
         for (int i = 0; i < version_segments.length; i++) {
-            // The "s" tag is let through here because snapshot names carry it at position 3.
-            if (!StringUtil.isNumber(version_segments[i]) && !version_segments[i].equals(SNAPSHOT_VERSION_TAG)) {
+            // The "s" tag is let through only where snapshot names carry it, at position 3.
+            if (!StringUtil.isNumber(version_segments[i]) && !(is_snapshot && i == SNAPSHOT_VERSION_TAG_POS)) {
 				// 版本号需要能够转为数,排除快照标签
                 return null;
             }

@@ -290,8 +290,10 @@ class PluginSettler {
                     }
                 }
             } catch (IOException e) {
-                // The failure is only logged; a class loader is still created for this plugin.
+                // The partly extracted root dir is removed so that the next launch extracts again;
+                // a class loader is still created for this plugin.
                 Logger.e(TAG, "Settle plugin " + installed.getPluginName() + " failed:", e);
+                FileUtil.recursiveDelete(rootDir);
             } finally {
                 FileUtil.safeCloseZipFile(zipFile);
             }

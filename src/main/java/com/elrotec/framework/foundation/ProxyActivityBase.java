@@ -154,8 +154,8 @@ public class ProxyActivityBase extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// super.onKeyDown is never called, so the plugin alone decides. A null result from a
-		// missing method, a failed call or an absent plugin counts as not handled.
+		// A null result from a missing method, a failed call or an absent plugin counts as not
+		// handled, and a key the plugin does not handle gets the default handling.
 		boolean isProcessed = false;
 		Object result = base
 				.onLifeCycleMethod("onKeyDown", new Class[] { int.class, KeyEvent.class }, new Object[] {
@@ -163,7 +163,7 @@ public class ProxyActivityBase extends Activity {
 		if (result != null && (Boolean) result == true) {
 			isProcessed = true;
 		}
-		return isProcessed;
+		return isProcessed || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

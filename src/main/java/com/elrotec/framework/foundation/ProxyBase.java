@@ -11,6 +11,7 @@ import com.elrotec.framework.plugable.Logger;
 import com.elrotec.framework.utils.ReflectionUtil;
 import com.elrotec.framework.utils.StringUtil;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
@@ -296,10 +297,12 @@ public class ProxyBase {
 	 *            the customized method name
 	 */
 	private void smartTransmitException(Exception e, String customizedMethodName) {
-		// Only a RuntimeException can be rethrown. Checked exceptions are always logged and
-		// swallowed, and the caller gets null.
-		if (e instanceof RuntimeException) {
-			RuntimeException rexp = (RuntimeException) e;
+		// Only a RuntimeException can be rethrown; one thrown by the invoked method arrives wrapped
+		// in an InvocationTargetException. Checked exceptions are always logged and swallowed, and
+		// the caller gets null.
+		Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
+		if (cause instanceof RuntimeException) {
+			RuntimeException rexp = (RuntimeException) cause;
 			if (needTransmitException(rexp, customizedMethodName)) {
 				throw rexp;
 			}

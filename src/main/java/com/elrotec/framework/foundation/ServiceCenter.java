@@ -46,16 +46,18 @@ class ServiceCenter implements Interceptor.InterceptObserver,
         // prepare default service name
         String defaultServiceName = getDefaultServiceName(desc.api);
 
-        if (StringUtil.isEmpty(desc.service)) {
-            // no service name means it is a default service
-            // register it to service center
-            registerService(ServiceInfo.newInstance(defaultServiceName, desc.api,
-                    desc.impl, desc.version, desc.pluginName), null);
-        } else {
-            // The named service also becomes the default only if no default entry exists yet.
-            ServiceInfo defaultService = service2ServiceInfo.get(defaultServiceName);
-            registerService(ServiceInfo.newInstance(desc.service, desc.api, desc.impl,
-                    desc.version, desc.pluginName), defaultService != null ? null : defaultServiceName);
+        synchronized (lock) {
+            if (StringUtil.isEmpty(desc.service)) {
+                // no service name means it is a default service
+                // register it to service center
+                registerService(ServiceInfo.newInstance(defaultServiceName, desc.api,
+                        desc.impl, desc.version, desc.pluginName), null);
+            } else {
+                // The named service also becomes the default only if no default entry exists yet.
+                ServiceInfo defaultService = service2ServiceInfo.get(defaultServiceName);
+                registerService(ServiceInfo.newInstance(desc.service, desc.api, desc.impl,
+                        desc.version, desc.pluginName), defaultService != null ? null : defaultServiceName);
+            }
         }
     }
 
@@ -118,8 +120,10 @@ class ServiceCenter implements Interceptor.InterceptObserver,
 
     void status() {
         Logger.d(TAG, "Service center status begin to output");
-        for (Map.Entry<String, ServiceInfo> entry : service2ServiceInfo.entrySet()) {
-            Logger.d(TAG, entry.getKey() + " -> " + entry.getValue());
+        synchronized (lock) {
+            for (Map.Entry<String, ServiceInfo> entry : service2ServiceInfo.entrySet()) {
+                Logger.d(TAG, entry.getKey() + " -> " + entry.getValue());
+            }
         }
         Logger.d(TAG, "Service center status end output");
     }

@@ -20,7 +20,7 @@ import java.util.zip.ZipFile;
 
 /**
  * Static file helpers. Most of them log failures and report them by return value instead of
- * throwing; copyStream and inputStream2Bytes pass IOException on to the caller.
+ * throwing; copyStream, zipFileToDest and inputStream2Bytes pass IOException on to the caller.
  */
 public final class FileUtil {
 
@@ -89,7 +89,7 @@ public final class FileUtil {
         // truncated when the FileOutputStream below opens it.
         if (!dest.exists()) {
             File parentFile = dest.getParentFile();
-            if (!parentFile.exists()) {
+            if (parentFile != null && !parentFile.exists()) {
                 boolean succeed = parentFile.mkdirs();
                 if (!succeed) {
                     Logger.i(TAG, "Copy file failed, cause mkdirs return false");
@@ -231,9 +231,10 @@ public final class FileUtil {
 
     /**
      * Bytes are copied unchanged. An existing file at destFilePath is replaced by delete plus
-     * create, and if either step fails nothing is written. The input stream is left open.
+     * create, and if either step fails nothing is written. A read or write error is passed on.
+     * The input stream is left open.
      */
-    public static void zipFileToDest(InputStream read, String destFilePath) {
+    public static void zipFileToDest(InputStream read, String destFilePath) throws IOException {
         File descFile = new File(destFilePath);
         if (descFile.exists()) {
             boolean deleteResult = descFile.delete();
@@ -258,6 +259,9 @@ public final class FileUtil {
                 bufferedOutputStream.write(data, 0, start);
             }
             bufferedOutputStream.flush();
+        } catch (IOException e) {
+            Logger.w(TAG, "Copy file failed:", e);
+            throw e;
         } catch (Exception e) {
             Logger.w(TAG, "Copy file failed:", e);
         } finally {

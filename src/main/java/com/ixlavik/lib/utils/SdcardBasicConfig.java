@@ -28,7 +28,9 @@ public class SdcardBasicConfig implements KeyValueStore {
         try {
             properties = new Properties();
             File file = new File(SdkConfigLocation.dir + File.separator + CONFIG_FILE_NAME);
-            properties.load(new FileInputStream(file));
+            FileInputStream inputStream = new FileInputStream(file);
+            properties.load(inputStream);
+            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -78,6 +80,7 @@ public class SdcardBasicConfig implements KeyValueStore {
             // Overwrites the whole file with the current properties, so keys removed in memory are
             // also dropped from disk.
             properties.store(outputStream, "");
+            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

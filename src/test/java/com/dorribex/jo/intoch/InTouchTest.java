@@ -23,6 +23,7 @@ import com.s1.lib.config.SdkConfig;
 import com.s1.lib.config.c;
 import com.s1.lib.d.o;
 import com.s1.lib.internal.ServerError;
+import com.sdk.commplatform.Commplatform;
 import com.sdk.commplatform.entry.Payment;
 import com.sdk.commplatform.entry.PaymentState;
 import com.sdk.commplatform.entry.SkuDetail;
@@ -223,7 +224,11 @@ public class InTouchTest {
 		insertOrder("T2", "gold_1");
 		new UniPayCallback(new InTouchPay(), "gold_1", payListener, activity, "T1").callback(0, null);
 		new UniPayCallback(new InTouchPay(), "gold_1", payListener, activity, "T2").callback(3, null);
-		String[] expected = { "-1 can't found product gold_9", "-1 create order failed", "0 ok", "-1 failed" };
+		// a payment asked before init is made once init succeeds, or fails with it
+		new ChannelInitListener(touch, activity, "gold_8", payListener).onSuccess();
+		new ChannelInitListener(touch, activity, "gold_1", payListener).onFailed(-1, " paramInt:7");
+		String[] expected = { "-1 can't found product gold_9", "-1 create order failed", "0 ok", "-1 failed",
+				"-1 can't found product gold_8", "-1 pay failed, init failed" };
 		assertEquals(expected.length, payResults.size());
 		for (int i = 0; i < expected.length; i++) {
 			assertEquals(expected[i], payResults.get(i).code + " " + payResults.get(i).message);
@@ -286,8 +291,36 @@ public class InTouchTest {
 				events.add("confirmed");
 			}
 		};
-		new ExitCancelCallback(touch, listener).callback(0, null);
+		new ExitCancelCallback(touch, listener, activity).callback(0, null);
 		new ExitConfirmCallback(touch, listener).callback(0, null);
 		assertEquals(Arrays.asList("canceled", "confirmed"), events);
+	}
+
+	@Test
+	public void exitCanBeAskedAgain() throws Exception {
+		final Throwable[] thrown = { null };
+		// off the UI thread, so the platform's start and the exit dialog wait there: Framework.init
+		// cannot complete on this host
+		Thread caller = new Thread() {
+			@Override
+			public void run() {
+				try {
+					touch.init(activity, null);
+					touch.exit(activity, null);
+					touch.exit(activity, null);
+				} catch (Throwable t) {
+					thrown[0] = t;
+				}
+			}
+		};
+		Field context = Commplatform.class.getDeclaredField("context");
+		context.setAccessible(true);
+		try {
+			caller.start();
+			caller.join();
+		} finally {
+			context.set(Commplatform.getInstance(), null);
+		}
+		assertNull(thrown[0]);
 	}
 }

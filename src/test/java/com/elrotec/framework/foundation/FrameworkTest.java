@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 
 import com.elrotec.framework.proxy.ProxyActivity;
 import com.elrotec.framework.proxy.ProxyManager;
@@ -48,6 +50,14 @@ public class FrameworkTest {
         @Override
         protected void onResume() {
             calls.add("onResume");
+        }
+
+        @Override
+        public boolean onKeyDown(int keyCode, KeyEvent event) {
+            if (keyCode == KeyEvent.KEYCODE_MENU) {
+                throw new IllegalStateException("menu");
+            }
+            return false;
         }
     }
 
@@ -146,6 +156,17 @@ public class FrameworkTest {
         assertSame(proxy, plugin.getBaseContext());
         assertEquals("v", plugin.extras.getString("k"));
         assertSame(proxyIntent, plugin.getIntent());
+
+        // the plugin's runtime exception reaches the caller
+        try {
+            proxy.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+            fail();
+        } catch (IllegalStateException expected) {
+        }
+        // a key the plugin leaves gets the default handling: back finishes the proxy
+        proxy.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        proxy.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(proxy.isFinishing());
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -186,6 +187,22 @@ public class PluginCenterTest {
         assertNotNull(MixedResources.getResource());
         assertSame(MixedResources.getResource(), app.getResources());
         assertTrue(AndroidHack.getInstrumentation() instanceof InstrumentationHook);
+    }
+
+    @Test
+    public void failedExtractionIsRetriedOnTheNextLoad() throws Exception {
+        File plugin = new File(files.getInstalledPluginDir(), "odin_plugin_demo_1x2x0.apk");
+        writePlugin(plugin);
+        // damage the first entry's compressed data (an invalid deflate block type)
+        RandomAccessFile raf = new RandomAccessFile(plugin, "rw");
+        raf.seek(26);
+        int skip = raf.read() | raf.read() << 8;
+        skip += raf.read() | raf.read() << 8;
+        raf.seek(30 + skip);
+        raf.write(0xFF);
+        raf.close();
+        load(new ArrayList<PluginClassLoader>(), new ArrayList<ServiceMappingFileParser.ServiceMapping>());
+        assertFalse(new File(files.getInstalledPluginDir(), "odin_plugin_demo_1x2x0").exists());
     }
 
     @Test

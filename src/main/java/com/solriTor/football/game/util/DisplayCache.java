@@ -187,9 +187,10 @@ public class DisplayCache {
 	            op.inPurgeable = true;
 	            op.inInputShareable = true;
 	            op.inPreferredConfig = config;
-	            return BitmapFactory.decodeStream(bi,r,op);
+	            bitmap = BitmapFactory.decodeStream(bi,r,op);
+	            bi.close();
 	            
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
         }
