@@ -2,7 +2,6 @@ package com.dorribex.jo.intoch;
 
 import android.app.Activity;
 
-import com.ixlavik.single.pack.entity.PayResult;
 import com.ixlavik.single.pack.notifier.InitListener;
 import com.ixlavik.single.pack.notifier.PayResultListener;
 
@@ -30,8 +29,6 @@ final class ChannelInitListener implements InitListener {
 
 	@Override
 	public void onFailed(int errorCode, String message) {
-		if (listener != null) {
-			listener.onPayNotify(new PayResult(-1, "pay failed, init failed", productId, 222, 1));
-		}
+		InTouchPay.notifyPayResult(-1, "pay failed, init failed", productId, listener);
 	}
 }

@@ -36,7 +36,7 @@ public final class InTouchPay
      * Reports a result only when a listener is given. A null listener drops the result without
      * notice.
      */
-    private static void notifyPayResult(final int code, final String msg, final String subject, final PayResultListener listener)
+    static void notifyPayResult(final int code, final String msg, final String subject, final PayResultListener listener)
     {
         if (listener != null)
         {
