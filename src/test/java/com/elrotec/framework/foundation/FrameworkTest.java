@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Framework's public entry points that run without a finished init (E1 failures, E3 guards) and
- * plugin components started through proxies (E5).
+ * Framework's public entry points that run without a finished init (its failures and guards) and
+ * plugin components started through proxies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkTest {

@@ -36,8 +36,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * The plugin load of Framework.init (E1): clean, arbitrate, install, mixed resources, instrumentation
- * hook, settle, activate; and committing a pending plugin (E3).
+ * The plugin load of Framework.init: clean, arbitrate, install, mixed resources, instrumentation
+ * hook, settle, activate; and committing a pending plugin.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginCenterTest {

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * Plugin file names and their version order (E3).
+ * Plugin file names and their version order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginDetailInfoTest {

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Arbitration of raw, assets, pending and installed plugins (E1, E3).
+ * Arbitration of raw, assets, pending and installed plugins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginVersionArbitratorTest {

@@ -18,7 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Service lookup (E2) from mapping files and from @ExposedService, with the three constructors.
+ * Service lookup from mapping files and from @ExposedService, with the three constructors.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceCenterTest {
