@@ -677,12 +677,12 @@ public class Framework {
    * during load report services to serviceCenter.
    */
   private void loadPlugin(PluginClassFinder classFinder, PluginLoadListener loadListener) {
-    ServiceMappingFileParser obxFileParser = new ServiceMappingFileParser();
-    obxFileParser.setOnServiceListener(serviceCenter);
+    ServiceMappingFileParser mappingFileParser = new ServiceMappingFileParser();
+    mappingFileParser.setOnServiceListener(serviceCenter);
 
     pluginCenter = new PluginCenter(application);
     pluginCenter.addObserver(classFinder);
-    pluginCenter.addMetaFileParser(obxFileParser);
+    pluginCenter.addMetaFileParser(mappingFileParser);
     pluginCenter.load(loadListener);
   }
 
