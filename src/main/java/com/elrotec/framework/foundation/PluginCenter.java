@@ -62,8 +62,8 @@ class PluginCenter {
         this.application = application;
         fileHelper = new PluginFileHelper(application);
         settler = new PluginSettler(activatedPlugins, fileHelper, application);
-        Boolean constantObj = (Boolean) CustomizedConfig.getInstance().getConfig(ConfigType.CheckBuildInPluginExistence);
-        checkBuildInPluginExistence = (constantObj != null && constantObj.equals(Boolean.TRUE));
+        Boolean configValue = (Boolean) CustomizedConfig.getInstance().getConfig(ConfigType.CheckBuildInPluginExistence);
+        checkBuildInPluginExistence = (configValue != null && configValue.equals(Boolean.TRUE));
     }
 
     void addObserver(PluginObserver observer) {
@@ -320,10 +320,10 @@ class PluginCenter {
         OutputStream os = null;
         File file = null;
         try {
-            Resources localResources = application.getResources();
+            Resources resources = application.getResources();
             String pkgName = application.getPackageName();
-            is = localResources.openRawResource(
-                    localResources.getIdentifier(rawName, "raw", pkgName));
+            is = resources.openRawResource(
+                    resources.getIdentifier(rawName, "raw", pkgName));
             file = fileHelper.getInstalledPluginFileByRawName(rawName);
             os = new FileOutputStream(file);
             FileUtil.copyStream(is, os);
@@ -365,10 +365,10 @@ class PluginCenter {
     private boolean checkRawPluginExistence(String rawName) {
         InputStream is = null;
         try {
-            Resources localResources = application.getResources();
+            Resources resources = application.getResources();
             String pkgName = application.getPackageName();
-            is = localResources.openRawResource(
-                    localResources.getIdentifier(rawName, "raw", pkgName));
+            is = resources.openRawResource(
+                    resources.getIdentifier(rawName, "raw", pkgName));
             return true;
         } catch (Resources.NotFoundException e) {
             Logger.i(TAG,"Raw plugin file is not existed: " + rawName);
@@ -488,10 +488,10 @@ class PluginCenter {
         if (pluginInfo != null && pluginInfo.name != null) {
             PluginDetailInfo pluginDetailInfo = activatedPlugins.get(pluginInfo.name);
             if (pluginDetailInfo != null) {
-                File pluginInfoFile = fileHelper.getInstalledPluginFileByFullName(pluginDetailInfo.getFullName());
-                if (pluginInfoFile.exists()) {
+                File pluginFile = fileHelper.getInstalledPluginFileByFullName(pluginDetailInfo.getFullName());
+                if (pluginFile.exists()) {
                     try {
-                        inputStream = new FileInputStream(pluginInfoFile);
+                        inputStream = new FileInputStream(pluginFile);
                     }catch (FileNotFoundException e) {
                         inputStream = null;
                     }
