@@ -116,33 +116,33 @@ class PluginFileHelper {
     /**
 	 * 根据不带.apk后缀的原始名称获取安装目录内Plugin文件路径。
 	 *
-	 * @param plugin_name
+	 * @param raw_name
 	 * @return
 	 */
-	File getInstalledPluginFileByRawName(String plugin_name) {
+	File getInstalledPluginFileByRawName(String raw_name) {
         // Appending ".apk" rebuilds the same full name that PluginDetailInfo.fetch derives from
         // the raw name.
-        return getInstalledPluginFileByFullName(plugin_name + ".apk");
+        return getInstalledPluginFileByFullName(raw_name + ".apk");
     }
 
 	/**
 	 * 获取安装目录内Plugin文件路径
 	 *
-	 * @param plugin_name
+	 * @param full_name
 	 * @return
 	 */
-	File getInstalledPluginFileByFullName(String plugin_name) {
-        return new File(getInstalledPluginDir(), plugin_name);
+	File getInstalledPluginFileByFullName(String full_name) {
+        return new File(getInstalledPluginDir(), full_name);
     }
 
 	/**
 	 * 获取待安装目录内Plugin文件路径
 	 *
-	 * @param plugin_name
+	 * @param full_name
 	 * @return
 	 */
-	File getPendingPluginFileByFullName(String plugin_name) {
-        return new File(getPendingPluginDir(), plugin_name);
+	File getPendingPluginFileByFullName(String full_name) {
+        return new File(getPendingPluginDir(), full_name);
     }
 
 	/**
