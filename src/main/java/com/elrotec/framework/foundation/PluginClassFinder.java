@@ -55,10 +55,10 @@ public class PluginClassFinder implements PluginCenter.PluginObserver {
         if (pluginName != null) {
             for (PluginClassLoader loader : pluginClsLoaders) {
                 if (pluginName.equals(loader.pluginDetailInfo.getPluginName())) {
-                    Class newbie = loader.searchClass(className);
-                    if (newbie != null) {
+                    Class cls = loader.searchClass(className);
+                    if (cls != null) {
                         bundle = new FindResultBundle();
-                        bundle.clazz = newbie;
+                        bundle.clazz = cls;
                         bundle.extra = loader.pluginDetailInfo;
                         return bundle;
                     }
@@ -78,10 +78,10 @@ public class PluginClassFinder implements PluginCenter.PluginObserver {
     private FindResultBundle findClassBundle(String className) {
         FindResultBundle bundle;
         for (PluginClassLoader loader : pluginClsLoaders) {
-            Class newbie = loader.searchClass(className);
-            if (newbie != null) {
+            Class cls = loader.searchClass(className);
+            if (cls != null) {
                 bundle = new FindResultBundle();
-                bundle.clazz = newbie;
+                bundle.clazz = cls;
                 bundle.extra = loader.pluginDetailInfo;
                 return bundle;
             }
