@@ -82,8 +82,8 @@ class PluginVersionArbitrator {
 
         if (installedItem == null) {
 			// 新安装，合并安装模块操作
-			PluginInstallOperation o_install = PluginInstallOperation.newInstall(another, installSource);
-            mergeOperation(originOperation, o_install, operations);
+			PluginInstallOperation installOperation = PluginInstallOperation.newInstall(another, installSource);
+            mergeOperation(originOperation, installOperation, operations);
         } else {
             // An update is added only when the candidate is strictly newer, since a tie returns
             // the installed item.
@@ -113,8 +113,8 @@ class PluginVersionArbitrator {
 			// 新增加
 			operations.put(newer.latest.getPluginName(), newer);
             Logger.v(TAG, "Add operation: " + newer.description());
-        } else if (((origin.needUninstall == true && newer.needUninstall == true)
-                || (origin.needUninstall == false && newer.needUninstall == false))
+        } else if (((origin.needUninstall && newer.needUninstall)
+                || (!origin.needUninstall && !newer.needUninstall))
                 && (origin.latest != origin.latest.judgeLatestVersion(newer.latest))) {
 
 			// 新的比老的版本高，更新原来的操作
