@@ -174,8 +174,8 @@ class PluginDetailInfo {
 				// 快照版本
                 is_snapshot = true;
 
-                snapshot_date = Integer.valueOf(version_segments[SNAPSHOT_VERSION_DATE_POS]);;
-                snapshot_timestamp = Integer.valueOf(version_segments[SNAPSHOT_VERSION_TIMESTAMP_POS]);;
+                snapshot_date = Integer.valueOf(version_segments[SNAPSHOT_VERSION_DATE_POS]);
+                snapshot_timestamp = Integer.valueOf(version_segments[SNAPSHOT_VERSION_TIMESTAMP_POS]);
             } else {
 				// 段数与快照版本相同，但不符合快照版本格式
                 return null;
