@@ -193,7 +193,7 @@ public class ProxyBase {
 	/**
 	 * Invoke a lifecycle method in target plugin component.
 	 * 
-	 * @param customClsName
+	 * @param methodName
 	 *            The lifecycle method name
 	 * @param paramsTypes
 	 *            Method param types
@@ -201,10 +201,10 @@ public class ProxyBase {
 	 *            Method params
 	 * @return The lifecycle method invoking result
 	 */
-	public Object onLifeCycleMethod(String customClsName, Class[] paramsTypes, Object[] params) {
+	public Object onLifeCycleMethod(String methodName, Class[] paramsTypes, Object[] params) {
 		Object result = null;
 		if (remoteComponent == null) {
-			Logger.e(TAG, "No remote component created, can not execute life cycle method: " + customClsName);
+			Logger.e(TAG, "No remote component created, can not execute life cycle method: " + methodName);
 			return null;
 		}
 
@@ -219,13 +219,13 @@ public class ProxyBase {
 			tempParams = params;
 		}
 		// invoke method by cached method
-		Method method = getRegisteredMethod(customClsName);
+		Method method = getRegisteredMethod(methodName);
 		if (null != method) {
 			try {
 				result = method.invoke(remoteComponent, tempParams);
 			} catch (Exception e) {
-				Logger.w(TAG, "Invoke method [" + customClsName + "] failed:", e);
-				smartTransmitException(e, customClsName);
+				Logger.w(TAG, "Invoke method [" + methodName + "] failed:", e);
+				smartTransmitException(e, methodName);
 			}
 		} else {
 			// use reflection to get the method from remoteComponent's class
@@ -233,20 +233,20 @@ public class ProxyBase {
 				// setAccessible lets the plugin declare lifecycle methods as protected or private.
 				// The method is cached only after an invoke that did not throw, so a failing call
 				// is looked up again next time.
-				method = ReflectionUtil.getDeclaredMethod(remoteComponent.getClass(), customClsName, tempParamTypes);
+				method = ReflectionUtil.getDeclaredMethod(remoteComponent.getClass(), methodName, tempParamTypes);
 				method.setAccessible(true);
 				result = method.invoke(remoteComponent, tempParams);
 				// register method for next invoke.
-				registerMethod(customClsName, method);
+				registerMethod(methodName, method);
 			} catch (NoSuchMethodException e) {
 				// A plugin that does not declare the method is an expected case; the call just
 				// yields null.
-				Logger.i(TAG, "Invoke method [" + customClsName + "] failed, " + "NoSuchMethodException in remote: "
+				Logger.i(TAG, "Invoke method [" + methodName + "] failed, " + "NoSuchMethodException in remote: "
 						+ remoteClassName);
 			} catch (Exception e) {
-				Logger.i(TAG, "Invoke method [" + customClsName + "] failed, exception in remote: " + remoteClassName
+				Logger.i(TAG, "Invoke method [" + methodName + "] failed, exception in remote: " + remoteClassName
 						+ ", remoteComponent: " + remoteComponent, e);
-				smartTransmitException(e, customClsName);
+				smartTransmitException(e, methodName);
 			}
 		}
 		return result;
@@ -336,9 +336,9 @@ public class ProxyBase {
 				}
 			}
 		} else {
-			String erroInfo = "Cannot get stack trace from exception, method: " + customizedMethodName + ", class: "
+			String errorInfo = "Cannot get stack trace from exception, method: " + customizedMethodName + ", class: "
 					+ remoteComponent.getClass().getName();
-			Logger.v(TAG, erroInfo, e);
+			Logger.v(TAG, errorInfo, e);
 		}
 
 		return transmit;
