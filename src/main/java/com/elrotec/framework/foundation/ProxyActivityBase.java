@@ -160,7 +160,7 @@ public class ProxyActivityBase extends Activity {
 		Object result = base
 				.onLifeCycleMethod("onKeyDown", new Class[] { int.class, KeyEvent.class }, new Object[] {
 						keyCode, event });
-		if (result != null && (Boolean) result == true) {
+		if (result != null && (Boolean) result) {
 			isProcessed = true;
 		}
 		return isProcessed || super.onKeyDown(keyCode, event);

@@ -138,7 +138,7 @@ public class ProxyServiceBase extends Service {
 		} else {
 			Object obj = base.onLifeCycleMethod("onUnbind", new Class[] { Intent.class }, new Object[] { intent });
 			// the lifecycle call yields null when the remote method fails or is missing
-			result = obj != null && ((Boolean) obj) == true;
+			result = obj != null && (Boolean) obj;
 		}
 		return result;
 	}
