@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -109,7 +110,7 @@ public class ProxyActivityBase extends Activity {
 
 	@Override
 	@AvailableAfterVersion(value = "0.6.7")
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		base.onLifeCycleMethod("onRequestPermissionsResult", new Class[] { int.class, String[].class, int[].class },
