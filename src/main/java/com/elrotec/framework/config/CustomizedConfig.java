@@ -92,18 +92,18 @@ public class CustomizedConfig {
             return value;
         }
 
-        void set(Object newbee) {
+        void set(Object newValue) {
             // A value of the wrong type is logged and dropped, and the previous value stays in
             // place.
-            if (!rule.checkValidation(newbee)) {
-                Logger.w(TAG, "Config value's type is not valid: " + newbee.getClass().getName() + ", config type: " + type);
+            if (!rule.checkValidation(newValue)) {
+                Logger.w(TAG, "Config value's type is not valid: " + newValue.getClass().getName() + ", config type: " + type);
                 return;
             }
 
             // List rules append here instead of replacing, so each set call adds one element.
-            value = rule.adaptForSet(newbee, value);
+            value = rule.adaptForSet(newValue, value);
 
-            Logger.v(TAG, "Set config: " + type + " success, value: " + newbee);
+            Logger.v(TAG, "Set config: " + type + " success, value: " + newValue);
         }
 
         Object get() {
@@ -117,13 +117,13 @@ public class CustomizedConfig {
 
         /**
          *
-         * @param newbee value to be added
+         * @param newValue value to be added
          * @param original value in last status; null if there is no such value
          * @return the integrated value that is the latest status
          * @see ConfigItem#set(Object)
          */
-        protected Object adaptForSet(Object newbee, Object original) {
-            return newbee;
+        protected Object adaptForSet(Object newValue, Object original) {
+            return newValue;
         }
 
         protected Object adaptForGet(Object original) {
@@ -171,13 +171,13 @@ public class CustomizedConfig {
 
         @SuppressWarnings("unchecked")
         @Override
-        protected Object adaptForSet(Object newbee, Object original) {
+        protected Object adaptForSet(Object newValue, Object original) {
             List<T> result = (List<T>) original;
 
             if (result == null) {
                 result = new ArrayList<T>();
             }
-            result.add((T) newbee);
+            result.add((T) newValue);
 
             return result;
         }
