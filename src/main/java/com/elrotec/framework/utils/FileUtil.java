@@ -163,10 +163,10 @@ public final class FileUtil {
         // Children are removed first because File.delete fails on a non-empty directory. A null
         // listing skips straight to the delete attempt.
         if (file.isDirectory()) {
-            File[] iFiles = file.listFiles();
-            if (iFiles != null) {
-                for (File iFile : iFiles) {
-                    recursiveDelete(iFile);
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    recursiveDelete(child);
                 }
             }
         }
@@ -234,13 +234,13 @@ public final class FileUtil {
      * create, and if either step fails nothing is written. A read or write error is passed on.
      * The input stream is left open.
      */
-    public static void zipFileToDest(InputStream read, String destFilePath) throws IOException {
-        File descFile = new File(destFilePath);
-        if (descFile.exists()) {
-            boolean deleteResult = descFile.delete();
+    public static void zipFileToDest(InputStream in, String destFilePath) throws IOException {
+        File destFile = new File(destFilePath);
+        if (destFile.exists()) {
+            boolean deleteResult = destFile.delete();
             boolean createResult = false;
             try {
-                createResult = descFile.createNewFile();
+                createResult = destFile.createNewFile();
             } catch (IOException e) {
                 Logger.w(TAG, "Zip file failed, create new file failed");
             }
@@ -252,11 +252,11 @@ public final class FileUtil {
 
         BufferedOutputStream bufferedOutputStream = null;
         try {
-            bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(descFile));
+            bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(destFile));
             byte data[] = new byte[256];
-            int start;
-            while ((start = read.read(data)) != -1) {
-                bufferedOutputStream.write(data, 0, start);
+            int count;
+            while ((count = in.read(data)) != -1) {
+                bufferedOutputStream.write(data, 0, count);
             }
             bufferedOutputStream.flush();
         } catch (IOException e) {
@@ -277,15 +277,15 @@ public final class FileUtil {
         String result = null;
         if (inputStream != null) {
             try {
-                MessageDigest mDigest = MessageDigest.getInstance("SHA-256");
+                MessageDigest digest = MessageDigest.getInstance("SHA-256");
                 byte[] buffer = new byte[1024];
                 int len;
                 // The loop also ends on a zero-length read, not only at end of stream.
                 while ((len = inputStream.read(buffer)) > 0) {
-                    mDigest.update(buffer, 0, len);
+                    digest.update(buffer, 0, len);
                 }
-                byte[] bts = mDigest.digest();
-                result = bytes2Hex(bts);
+                byte[] hash = digest.digest();
+                result = bytes2Hex(hash);
             } catch (NoSuchAlgorithmException e) {
                 Logger.w(TAG, "Get file SHA-256 failed, no such algorithm");
             } catch (OutOfMemoryError e) {
@@ -317,19 +317,19 @@ public final class FileUtil {
     /**
      * Each byte becomes exactly two lowercase hex digits.
      */
-    public static String bytes2Hex(byte[] bts) {
-        StringBuffer des = new StringBuffer();
+    public static String bytes2Hex(byte[] bytes) {
+        StringBuffer hex = new StringBuffer();
         String tmp = null;
-        for (int i = 0; i < bts.length; i++) {
+        for (int i = 0; i < bytes.length; i++) {
             // The mask drops sign extension, so byte -1 gives "ff" rather than "ffffffff". Byte
             // 0x0A gives "a", which is padded to "0a" below.
-            tmp = (Integer.toHexString(bts[i] & 0xFF));
+            tmp = (Integer.toHexString(bytes[i] & 0xFF));
             if (tmp.length() == 1) {
-                des.append("0");
+                hex.append("0");
             }
-            des.append(tmp);
+            hex.append(tmp);
         }
-        return des.toString();
+        return hex.toString();
     }
 
     public static String getFilePath(String absolutePath) {

@@ -46,9 +46,9 @@ public class PersistenceUtil {
 
         @Override
         public void save(String key, String value) {
-            SharedPreferences mySharedPreferences = application.getSharedPreferences(storeName,
+            SharedPreferences preferences = application.getSharedPreferences(storeName,
                     Activity.MODE_PRIVATE);
-            SharedPreferences.Editor editor = mySharedPreferences.edit();
+            SharedPreferences.Editor editor = preferences.edit();
             editor.putString(key, value);
             // commit writes synchronously and blocks the caller until the disk write ends. Its
             // boolean result is ignored.
@@ -57,10 +57,10 @@ public class PersistenceUtil {
 
         @Override
         public String get(String key) {
-            SharedPreferences mySharedPreferences = application.getSharedPreferences(storeName,
+            SharedPreferences preferences = application.getSharedPreferences(storeName,
                     Activity.MODE_PRIVATE);
             // A missing key reads as "", never null.
-            return mySharedPreferences.getString(key, "");
+            return preferences.getString(key, "");
         }
     }
 }
