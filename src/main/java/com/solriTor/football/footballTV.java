@@ -400,25 +400,25 @@ public class footballTV extends UnityPlayerActivity implements IUnityAdsListener
      * If the requested rect is already current, nothing is re-sent. Reference comparison works
      * because the rects are shared static instances. Ad-free users get nothing.
      */
-    private void internalShowFeatureView(int i) {
+    private void internalShowFeatureView(int position) {
         if (mIsAdFree == 1)
             return;
-        if (i == 1) {
+        if (position == 1) {
             if (featrueViewRect == FEATRURE_VIEW_RECT_LEFT) {
                 return;
             }
             featrueViewRect = FEATRURE_VIEW_RECT_LEFT;
-        } else if (i == 2) {
+        } else if (position == 2) {
             if (featrueViewRect == FEATRURE_VIEW_RECT_RIGHT) {
                 return;
             }
             featrueViewRect = FEATRURE_VIEW_RECT_RIGHT;
-        } else if (i == 3) {
+        } else if (position == 3) {
             if (featrueViewRect == FEATRURE_VIEW_RECT_MIDDLE_LONG) {
                 return;
             }
             featrueViewRect = FEATRURE_VIEW_RECT_MIDDLE_LONG;
-        } else if (i == 4) {
+        } else if (position == 4) {
             if (featrueViewRect == FEATRURE_VIEW_RECT_BOTTOM_LEFT_LONG) {
                 return;
             }
@@ -471,8 +471,8 @@ public class footballTV extends UnityPlayerActivity implements IUnityAdsListener
      */
     private boolean internalGetIsTvMode() {
         if (Build.VERSION.SDK_INT >= 8) {
-            UiModeManager m = (UiModeManager) getSystemService(Context.UI_MODE_SERVICE);
-            if (m.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) {
+            UiModeManager uiModeManager = (UiModeManager) getSystemService(Context.UI_MODE_SERVICE);
+            if (uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) {
                 isTVMode = true;
             } else {
                 isTVMode = false;
