@@ -198,7 +198,7 @@ public class footballTV extends UnityPlayerActivity implements IUnityAdsListener
                 .inflate(R.layout.activity_main, null);
 
         addContentView(mainLayout, layoutParam);
-        fakeLoading = (RelativeLayout) findViewById(R.id.fake_loading);
+        fakeLoading = findViewById(R.id.fake_loading);
         isShowingFakeLoading = true;
         // Base time for internalGetLeftTime.
         startTime = System.currentTimeMillis();
@@ -255,15 +255,12 @@ public class footballTV extends UnityPlayerActivity implements IUnityAdsListener
      * toast replaces the crash.
      */
     private void _internalDirectToMarket() {
-        String str = null;
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        str = "market://details?id=" + getPackageName();
-        intent.setData(Uri.parse(str));
+        intent.setData(Uri.parse("market://details?id=" + getPackageName()));
         try {
             startActivity(intent);
         } catch (Exception e) {
-            Toast err = Toast.makeText(this, "Market Not Work", Toast.LENGTH_LONG);
-            err.show();
+            Toast.makeText(this, "Market Not Work", Toast.LENGTH_LONG).show();
         }
     }
 
