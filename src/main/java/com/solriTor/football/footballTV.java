@@ -467,7 +467,7 @@ public class footballTV extends UnityPlayerActivity implements IUnityAdsListener
      * recomputed on every call.
      */
     private boolean internalGetIsTvMode() {
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             UiModeManager uiModeManager = (UiModeManager) getSystemService(Context.UI_MODE_SERVICE);
             if (uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) {
                 isTVMode = true;
