@@ -17,45 +17,45 @@ public class DataStore {
 
 	private static final String POSITION = "position";
 
-	public static void storeNewJsonString(Context ctx, String josn) {
+	public static void storeNewJsonString(Context ctx, String json) {
 
-		SharedPreferences shareData = ctx.getSharedPreferences(NAME,
+		SharedPreferences preferences = ctx.getSharedPreferences(NAME,
 				Context.MODE_PRIVATE);
 
-		SharedPreferences.Editor datas = shareData.edit();
+		SharedPreferences.Editor editor = preferences.edit();
 
-		datas.putString(NEW, josn);
+		editor.putString(NEW, json);
 		// commit() writes synchronously before returning, so a following read sees the new value.
-		datas.commit();
+		editor.commit();
 	}
 
 
 	public static String getNewJsonString(Context ctx) {
 
-		SharedPreferences shareData = ctx.getSharedPreferences(NAME,
+		SharedPreferences preferences = ctx.getSharedPreferences(NAME,
 				Context.MODE_PRIVATE);
 
 		// Returns an empty string when nothing was stored yet.
-		return shareData.getString(NEW, "");
+		return preferences.getString(NEW, "");
 	}
 
-	public static void storeAllJsonString(Context ctx, String josn) {
+	public static void storeAllJsonString(Context ctx, String json) {
 
-		SharedPreferences shareData = ctx.getSharedPreferences(NAME,
+		SharedPreferences preferences = ctx.getSharedPreferences(NAME,
 				Context.MODE_PRIVATE);
 		
-		SharedPreferences.Editor datas = shareData.edit();
+		SharedPreferences.Editor editor = preferences.edit();
 
-		datas.putString(ALL, josn);
-		datas.commit();
+		editor.putString(ALL, json);
+		editor.commit();
 	}
 
 	public static String getAllJsonString(Context ctx) {
 
-		SharedPreferences shareData = ctx.getSharedPreferences(NAME,
+		SharedPreferences preferences = ctx.getSharedPreferences(NAME,
 				Context.MODE_PRIVATE);
 
-		return shareData.getString(ALL, "");
+		return preferences.getString(ALL, "");
 	}
 
 	/**
@@ -63,25 +63,25 @@ public class DataStore {
 	 */
 	public static int getShowPosition(Context ctx) {
 
-		int postion = 0;
+		int position = 0;
 
-		SharedPreferences shareData = ctx.getSharedPreferences(NAME,
+		SharedPreferences preferences = ctx.getSharedPreferences(NAME,
 				Context.MODE_PRIVATE);
 
-		postion = shareData.getInt(POSITION, 0);
+		position = preferences.getInt(POSITION, 0);
 
-		return postion;
+		return position;
 	}
 
-	public static void storeShowPosition(Context ctx, int postion) {
+	public static void storeShowPosition(Context ctx, int position) {
 
-		SharedPreferences shareData = ctx.getSharedPreferences(NAME,
+		SharedPreferences preferences = ctx.getSharedPreferences(NAME,
 				Context.MODE_PRIVATE);
 
-		SharedPreferences.Editor datas = shareData.edit();
+		SharedPreferences.Editor editor = preferences.edit();
 
-		datas.putInt(POSITION, postion);
-		datas.commit();
+		editor.putInt(POSITION, position);
+		editor.commit();
 	}
 
 }
