@@ -63,14 +63,10 @@ public class DataStore {
 	 */
 	public static int getShowPosition(Context ctx) {
 
-		int position = 0;
-
 		SharedPreferences preferences = ctx.getSharedPreferences(NAME,
 				Context.MODE_PRIVATE);
 
-		position = preferences.getInt(POSITION, 0);
-
-		return position;
+		return preferences.getInt(POSITION, 0);
 	}
 
 	public static void storeShowPosition(Context ctx, int position) {
