@@ -23,7 +23,7 @@ import java.util.concurrent.ExecutorService;
  */
 public class DisplayCache {
 	
-	private File file;
+	private File cacheDir;
 	
 	protected ExecutorService writeThread;
 	
@@ -31,10 +31,10 @@ public class DisplayCache {
     	// The directory is set only when external storage is mounted; otherwise it stays null
     	// until a Context is supplied.
     	if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            file = new File(Environment.getExternalStorageDirectory() + "/Temp/");
-            if(file != null && !file.exists()) {
+            cacheDir = new File(Environment.getExternalStorageDirectory() + "/Temp/");
+            if(cacheDir != null && !cacheDir.exists()) {
             	// mkdir creates only the last level, directly under the external storage root.
-            	file.mkdir();
+            	cacheDir.mkdir();
             }
     	}
     } 
@@ -71,8 +71,8 @@ public class DisplayCache {
 	 */
 	public void cacheBitmapToDisk(final Context ctx, final String key, final Bitmap value) {
 			    // Fall back to internal storage when no external directory is available
-			    if(file == null) {
-			        file = ctx.getFilesDir();
+			    if(cacheDir == null) {
+			        cacheDir = ctx.getFilesDir();
 			    }
 				BufferedOutputStream bos = null;
 				try {
@@ -125,15 +125,15 @@ public class DisplayCache {
 	
 	
 	private String getFilePath(String url) {
-		String path = "";
+		String fileName = "";
 		if (url == null) {
 			url = "";
 		}
 		// Turn the url into a flat file name inside the cache directory
-		path = url.replaceAll("[.:/,%?&=]", "+").replaceAll("[+]+", "+");
-        File mStorageDirectory = new File(file, path);
+		fileName = url.replaceAll("[.:/,%?&=]", "+").replaceAll("[+]+", "+");
+        File cacheFile = new File(cacheDir, fileName);
 		
-		return mStorageDirectory.getAbsolutePath();
+		return cacheFile.getAbsolutePath();
 	}
 
 
@@ -143,8 +143,8 @@ public class DisplayCache {
 	public void clearDisplayCache() {
         try{
 
-            if(file != null && file.exists()) {
-                File files[]=file.listFiles();  
+            if(cacheDir != null && cacheDir.exists()) {
+                File files[]=cacheDir.listFiles();  
 
                 for(File f : files){
                     f.delete();
@@ -163,8 +163,8 @@ public class DisplayCache {
     		writeThread = null;
     	}
     	
-    	 if(file != null) {
-         	file = null;
+    	 if(cacheDir != null) {
+         	cacheDir = null;
          } 
     }
     
@@ -176,18 +176,18 @@ public class DisplayCache {
 	            InputStream is = new FileInputStream(file);
 
 	            BufferedInputStream bi=new BufferedInputStream(is);
-	            BitmapFactory.Options op= getOptionFromFileName(fileName);
-	            int width = op.outWidth, height =op.outHeight;
+	            BitmapFactory.Options options= getOptionFromFileName(fileName);
+	            int width = options.outWidth, height =options.outHeight;
 	            // The region covers the whole image, using the size read in the bounds-only pass.
-	            Rect r = new Rect(0, 0, (int)width , (int)height );
+	            Rect region = new Rect(0, 0, (int)width , (int)height );
 	            // Marks the source as 240 dpi (high density), so decoding may scale it against the
 	            // target density.
-	            op.inDensity = 240;
-	            op.inJustDecodeBounds=false;
-	            op.inPurgeable = true;
-	            op.inInputShareable = true;
-	            op.inPreferredConfig = config;
-	            bitmap = BitmapFactory.decodeStream(bi,r,op);
+	            options.inDensity = 240;
+	            options.inJustDecodeBounds=false;
+	            options.inPurgeable = true;
+	            options.inInputShareable = true;
+	            options.inPreferredConfig = config;
+	            bitmap = BitmapFactory.decodeStream(bi,region,options);
 	            bi.close();
 	            
 			} catch (IOException e) {
@@ -199,17 +199,17 @@ public class DisplayCache {
     }
     
     private BitmapFactory.Options getOptionFromFileName(String absFilePath) {
-        BitmapFactory.Options localOptions = new BitmapFactory.Options();
+        BitmapFactory.Options options = new BitmapFactory.Options();
         // Bounds-only decode fills outWidth and outHeight without allocating pixels.
-        localOptions.inJustDecodeBounds = true;
-        Bitmap localBitmap = BitmapFactory.decodeFile(absFilePath, localOptions);
-        ourBitmapRecycle(localBitmap);
-        return localOptions;
+        options.inJustDecodeBounds = true;
+        Bitmap bitmap = BitmapFactory.decodeFile(absFilePath, options);
+        recycleBitmap(bitmap);
+        return options;
     }
     
-    private void ourBitmapRecycle(Bitmap paramBitmap) { 
-        if ((paramBitmap != null) && (!paramBitmap.isRecycled())) {
-            paramBitmap.recycle();
+    private void recycleBitmap(Bitmap bitmap) { 
+        if ((bitmap != null) && (!bitmap.isRecycled())) {
+            bitmap.recycle();
         }
     }
 }
