@@ -179,7 +179,7 @@ public class DisplayCache {
 	            BitmapFactory.Options options= getOptionFromFileName(fileName);
 	            int width = options.outWidth, height =options.outHeight;
 	            // The region covers the whole image, using the size read in the bounds-only pass.
-	            Rect region = new Rect(0, 0, (int)width , (int)height );
+	            Rect region = new Rect(0, 0, width, height);
 	            // Marks the source as 240 dpi (high density), so decoding may scale it against the
 	            // target density.
 	            options.inDensity = 240;
