@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.Environment;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
@@ -182,7 +183,7 @@ public class DisplayCache {
 	            Rect region = new Rect(0, 0, width, height);
 	            // Marks the source as 240 dpi (high density), so decoding may scale it against the
 	            // target density.
-	            options.inDensity = 240;
+	            options.inDensity = DisplayMetrics.DENSITY_HIGH;
 	            options.inJustDecodeBounds=false;
 	            options.inPurgeable = true;
 	            options.inInputShareable = true;
