@@ -9,8 +9,8 @@ final class UploadResultCallback implements UploadTask.UploadCallback {
    final StatisticsUploader owner;
    final String dataKey;
 
-   UploadResultCallback(StatisticsUploader sup, String key) {
-      this.owner = sup;
+   UploadResultCallback(StatisticsUploader uploader, String key) {
+      this.owner = uploader;
       this.dataKey = key;
    }
 

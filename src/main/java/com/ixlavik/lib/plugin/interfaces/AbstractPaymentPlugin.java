@@ -76,7 +76,7 @@ public abstract class AbstractPaymentPlugin extends Plugin implements PaymentInt
         return 2;
     }
 
-    public int getCreateOrderPoint(PaymentMethod paymentInfo) {
+    public int getCreateOrderPoint(PaymentMethod paymentMethod) {
         return 5;
     }
 
