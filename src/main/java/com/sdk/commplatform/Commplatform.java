@@ -180,7 +180,7 @@ public class Commplatform implements CommplatformInterface {
 	 * finishInitProcess(-9990).
 	 */
 	private void initFramework4init(final Activity activity, final AppInfo appInfo,
-			final OnInitCompleteListener mOnInitCompleteListener) {
+			final OnInitCompleteListener onInitCompleteListener) {
 		try {
 			System.loadLibrary("Dummy");
 		} catch (Throwable t) {
@@ -196,11 +196,11 @@ public class Commplatform implements CommplatformInterface {
 				if (!result) {
 					// odin init failed.
 					Logger.w(TAG, "ODIN Framework init for init failed.");
-					mOnInitCompleteListener.finishInitProcess(-9990);
+					onInitCompleteListener.finishInitProcess(-9990);
 				} else {
 					gamePluginServiceBridge = new GamePluginServiceBridge();
 					gamePluginServiceBridge.init(activity,
-							appInfo, mOnInitCompleteListener);
+							appInfo, onInitCompleteListener);
 				}
 			}
 		});
@@ -284,9 +284,9 @@ public class Commplatform implements CommplatformInterface {
 	 * Same lazy pattern as Login. A failed start gives callback(-13, null).
 	 */
 	@Override
-	public void LoginEx(final Context ctx,final Bundle param,final CallbackListener<Bundle> result) {
+	public void LoginEx(final Context ctx,final Bundle param,final CallbackListener<Bundle> callback) {
 		if (null != gamePluginServiceBridge) {
-			gamePluginServiceBridge.LoginEx(ctx,param,result);
+			gamePluginServiceBridge.LoginEx(ctx,param,callback);
 		} else {
 			Logger.w(TAG, "Login, no service bridge, start to init odin.");
 			if (ctx instanceof Activity || this.context instanceof Activity) {
@@ -294,16 +294,16 @@ public class Commplatform implements CommplatformInterface {
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						LoginExFramework(ctx, param,result);
+						LoginExFramework(ctx, param,callback);
 					}
 				});
 			} else {
-				LoginExFramework(ctx,param, result);
+				LoginExFramework(ctx,param, callback);
 			}
 		}
 	}
 	
-	private void LoginExFramework(final Context ctx,final Bundle param,final CallbackListener<Bundle> onLoginProcessListener) {
+	private void LoginExFramework(final Context ctx,final Bundle param,final CallbackListener<Bundle> callback) {
 		Framework.getInstance().init(ctx, new OnInitListener() {
 			
 			@Override
@@ -312,10 +312,10 @@ public class Commplatform implements CommplatformInterface {
 				if (!result) {
 					// odin init failed.
 					Logger.w(TAG, "ODIN Framework init failed.");
-					onLoginProcessListener.callback(-13, null);
+					callback.callback(-13, null);
 				} else {
 					gamePluginServiceBridge = new GamePluginServiceBridge();
-					gamePluginServiceBridge.LoginEx(ctx,param,onLoginProcessListener);
+					gamePluginServiceBridge.LoginEx(ctx,param,callback);
 				}
 			}
 		});
@@ -569,9 +569,9 @@ public class Commplatform implements CommplatformInterface {
 	 * context passed to Framework.init.
 	 */
 	@Override
-	public void pause(final OnPauseCompleteListener mOnPauseCompleteListener) {
+	public void pause(final OnPauseCompleteListener onPauseCompleteListener) {
 		if (null != gamePluginServiceBridge) {
-			gamePluginServiceBridge.pause(mOnPauseCompleteListener);
+			gamePluginServiceBridge.pause(onPauseCompleteListener);
 		} else {
 			Logger.w(TAG, "pause, no service bridge, start to init odin.");
 			if (this.context instanceof Activity) {
@@ -579,16 +579,16 @@ public class Commplatform implements CommplatformInterface {
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						pauseFramework(mOnPauseCompleteListener);
+						pauseFramework(onPauseCompleteListener);
 					}
 				});
 			} else {
-				pauseFramework(mOnPauseCompleteListener);
+				pauseFramework(onPauseCompleteListener);
 			}
 		}
 	}
 	
-	private void pauseFramework(final OnPauseCompleteListener mOnPauseCompleteListener) {
+	private void pauseFramework(final OnPauseCompleteListener onPauseCompleteListener) {
 		Framework.getInstance().init(this.context, new OnInitListener() {
 			
 			@Override
@@ -599,7 +599,7 @@ public class Commplatform implements CommplatformInterface {
 					Logger.w(TAG, "ODIN Framework init failed.");
 				} else {
 					gamePluginServiceBridge = new GamePluginServiceBridge();
-					gamePluginServiceBridge.pause(mOnPauseCompleteListener);
+					gamePluginServiceBridge.pause(onPauseCompleteListener);
 				}
 			}
 		});
@@ -1639,22 +1639,22 @@ public class Commplatform implements CommplatformInterface {
 	 * passed on. On the deferred path the Framework starts on the calling thread.
 	 */
 	@Override
-	public int subscribe(final Context ctx,final Bundle accounts, final CallbackListener<Bundle> result) {
+	public int subscribe(final Context ctx,final Bundle accounts, final CallbackListener<Bundle> callback) {
 		if (null != gamePluginServiceBridge) {
-			gamePluginServiceBridge.subscribe(ctx, accounts, result);
+			gamePluginServiceBridge.subscribe(ctx, accounts, callback);
 		} else {
 			Logger.w(TAG, "subscribe, no service bridge, start to init odin.");
 			Framework.getInstance().init(ctx, new OnInitListener() {
 				
 				@Override
-				public void onInit(boolean r) {
+				public void onInit(boolean result) {
 					Logger.d(TAG, "init odin callback.");
-					if (!r) {
+					if (!result) {
 						// odin init failed.
 						Logger.w(TAG, "ODIN Framework init failed.");
 					} else {
 						gamePluginServiceBridge = new GamePluginServiceBridge();
-						gamePluginServiceBridge.subscribe(ctx, accounts, result);
+						gamePluginServiceBridge.subscribe(ctx, accounts, callback);
 					}
 				}
 			});
@@ -1674,9 +1674,9 @@ public class Commplatform implements CommplatformInterface {
 			Framework.getInstance().init(ctx, new OnInitListener() {
 				
 				@Override
-				public void onInit(boolean r) {
+				public void onInit(boolean result) {
 					Logger.d(TAG, "init odin callback.");
-					if (!r) {
+					if (!result) {
 						// odin init failed.
 						Logger.w(TAG, "ODIN Framework init failed.");
 					}
@@ -1694,9 +1694,9 @@ public class Commplatform implements CommplatformInterface {
 			Framework.getInstance().init(ctx, new OnInitListener() {
 				
 				@Override
-				public void onInit(boolean r) {
+				public void onInit(boolean result) {
 					Logger.d(TAG, "init odin callback.");
-					if (!r) {
+					if (!result) {
 						// odin init failed.
 						Logger.w(TAG, "ODIN Framework init failed.");
 					}

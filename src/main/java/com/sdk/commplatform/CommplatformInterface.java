@@ -44,7 +44,7 @@ public interface CommplatformInterface {
 	@Deprecated
 	void Login(Context ctx, OnLoginProcessListener onLoginProcessListener);
 
-	void LoginEx(Context ctx, Bundle param, CallbackListener<Bundle> result);
+	void LoginEx(Context ctx, Bundle param, CallbackListener<Bundle> callback);
 
 	boolean isLogined();
 
@@ -118,7 +118,7 @@ public interface CommplatformInterface {
 
 	void setScreenOrientation(int orientation);
 
-	int subscribe(Context ctx, Bundle accounts, CallbackListener<Bundle> result);
+	int subscribe(Context ctx, Bundle accounts, CallbackListener<Bundle> callback);
 
 	void onCreate(Context ctx, Bundle bundle);
 
