@@ -1056,16 +1056,16 @@ public class Commplatform implements CommplatformInterface {
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						setProfileUpdateListenerFrameork(listener);
+						setProfileUpdateListenerFramework(listener);
 					}
 				});
 			} else {
-				setProfileUpdateListenerFrameork(listener);
+				setProfileUpdateListenerFramework(listener);
 			}
 		}
 	}
 
-	private void setProfileUpdateListenerFrameork(final CallbackListener<UserProfile> listener) {
+	private void setProfileUpdateListenerFramework(final CallbackListener<UserProfile> listener) {
 		Framework.getInstance().init(this.context, new OnInitListener() {
 			@Override
 			public void onInit(boolean result) {
