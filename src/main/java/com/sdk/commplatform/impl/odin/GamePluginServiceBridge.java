@@ -77,9 +77,9 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
 
         gamePluginService.Init(nFlag, SwitchData.switchAppInfo(appInfo), new GamePluginCallback<Integer>() {
             @Override
-            public void onResult(int i, Integer paramT) {
+            public void onResult(int result, Integer data) {
                 if (callback != null) {
-                    callback.callback(i, paramT);
+                    callback.callback(result, data);
                 }
             }
         });
@@ -100,9 +100,9 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
 
         return gamePluginService.init(activity, SwitchData.switchAppInfo(appInfo), new GamePluginCallback<Integer>() {
             @Override
-            public void onResult(int i, Integer paramT) {
+            public void onResult(int result, Integer data) {
                 if (onInitCompleteListener != null) {
-                    onInitCompleteListener.finishInitProcess(i);
+                    onInitCompleteListener.finishInitProcess(result);
                 }
             }
         });
@@ -128,25 +128,25 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
 
         gamePluginService.Login(context, new GamePluginCallback<Bundle>() {
             @Override
-            public void onResult(int i, Bundle paramT) {
+            public void onResult(int result, Bundle data) {
                 if (onLoginProcessListener != null) {
                     // Only the result code is passed on; the Bundle from the plugin is dropped.
                     // LoginEx passes it on.
-                    onLoginProcessListener.finishLoginProcess(i);
+                    onLoginProcessListener.finishLoginProcess(result);
                 }
             }
         });
     }
 
-    public void LoginEx(Context context, Bundle bundle,final CallbackListener<Bundle> onLoginProcessListener) {
+    public void LoginEx(Context context, Bundle bundle,final CallbackListener<Bundle> callback) {
         if (gamePluginService == null)
             return;
 
         gamePluginService.LoginEx(context, bundle,new GamePluginCallback<Bundle>() {
             @Override
-            public void onResult(int i, Bundle paramT) {
-                if (onLoginProcessListener != null) {
-                    onLoginProcessListener.callback(i, paramT);
+            public void onResult(int result, Bundle data) {
+                if (callback != null) {
+                    callback.callback(result, data);
                 }
             }
         });
@@ -322,7 +322,7 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
         gamePluginService.pause(new GamePluginCallback<Integer>(){
 
             @Override
-            public void onResult(int result, Integer paramT) {
+            public void onResult(int result, Integer data) {
                 if(onPauseCompleteListener != null){
                     onPauseCompleteListener.onComplete();
                 }
@@ -347,16 +347,16 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
         // to its own listener.
         gamePluginService.gameResumeOrExit(context,new GamePluginCallback<Integer>() {
             @Override
-            public void onResult(int i, Integer paramT) {
+            public void onResult(int result, Integer data) {
                 if (resumeListener != null) {
-                    resumeListener.callback(i, paramT);
+                    resumeListener.callback(result, data);
                 }
             }
         },new GamePluginCallback<Integer>() {
             @Override
-            public void onResult(int i, Integer paramT) {
+            public void onResult(int result, Integer data) {
                 if (exitListener != null) {
-                    exitListener.callback(i, paramT);
+                    exitListener.callback(result, data);
                 }
             }
         });
@@ -373,10 +373,10 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
 
         return gamePluginService.getBundleInfo(context, new GamePluginCallback<com.elrotec.plugable.api.game.model.BundleList<com.elrotec.plugable.api.game.model.BundleInfo>>(){
             @Override
-            public void onResult(int i, com.elrotec.plugable.api.game.model.BundleList<com.elrotec.plugable.api.game.model.BundleInfo> bundleList) {
+            public void onResult(int result, com.elrotec.plugable.api.game.model.BundleList<com.elrotec.plugable.api.game.model.BundleInfo> bundleList) {
                 if(callback != null) {
                     BundleList<BundleInfo> out = SwitchData.switchToBundleList(bundleList);
-                    callback.callback(i, out);
+                    callback.callback(result, out);
                 }
             }
         });
@@ -389,9 +389,9 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
 
         return gamePluginService.subscribeBundle(context, bundleId, priceObjId, new GamePluginCallback<Integer>() {
             @Override
-            public void onResult(int i, Integer paramT) {
+            public void onResult(int result, Integer data) {
                 if(callback != null){
-                    callback.callback(i, paramT);
+                    callback.callback(result, data);
                 }
             }
         });
@@ -404,10 +404,10 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
 
         return gamePluginService.getMyBundle(context, status, new GamePluginCallback<com.elrotec.plugable.api.game.model.MyBundleList<com.elrotec.plugable.api.game.model.MyBundleInfo>>(){
             @Override
-            public void onResult(int i, com.elrotec.plugable.api.game.model.MyBundleList<com.elrotec.plugable.api.game.model.MyBundleInfo> bundleList) {
+            public void onResult(int result, com.elrotec.plugable.api.game.model.MyBundleList<com.elrotec.plugable.api.game.model.MyBundleInfo> bundleList) {
                 if(callback != null) {
                     MyBundleList<MyBundleInfo> out = SwitchData.switchToMyBundleList(bundleList);
-                    callback.callback(i, out);
+                    callback.callback(result, out);
                 }
             }
         });
@@ -432,7 +432,7 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
         return gamePluginService.getSkuDetails(context, new GamePluginCallback<List<com.elrotec.plugable.api.game.model.SkuDetail>>(){
 
             @Override
-            public void onResult(int i, List<com.elrotec.plugable.api.game.model.SkuDetail> dySkuDetailList) {
+            public void onResult(int result, List<com.elrotec.plugable.api.game.model.SkuDetail> dySkuDetailList) {
                 if(callback != null){
                     // The callback always gets a non-null list, empty when the plugin passes null
                     // or nothing. Entries that SwitchData converts to null are dropped, so the
@@ -447,7 +447,7 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
                         }
                     }
 
-                    callback.callback(i, skuDetailList);
+                    callback.callback(result, skuDetailList);
                 }
             }
         });
@@ -461,9 +461,9 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
 
         gamePluginService.ClientInit(nFlag, SwitchData.switchAppInfo(appInfo), country, new GamePluginCallback<Integer>(){
             @Override
-            public void onResult(int i, Integer paramT) {
+            public void onResult(int result, Integer data) {
                 if(callback != null){
-                    callback.callback(i, paramT);
+                    callback.callback(result, data);
                 }
             }
         });
@@ -478,9 +478,9 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
         // dropped.
         gamePluginService.ClientLogin(context, new GamePluginCallback<Bundle>(){
             @Override
-            public void onResult(int i, Bundle paramT) {
+            public void onResult(int result, Bundle data) {
                 if(onLoginProcessListener != null){
-                    onLoginProcessListener.finishLoginProcess(i);
+                    onLoginProcessListener.finishLoginProcess(result);
                 }
             }
         });
@@ -496,9 +496,9 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
         // code.
         gamePluginService.ClientLogin4HiGame(context, bundle, new GamePluginCallback<Bundle>(){
             @Override
-            public void onResult(int i, Bundle paramT) {
+            public void onResult(int result, Bundle data) {
                 if(onClientLoginProcessListener != null){
-                    onClientLoginProcessListener.finishLoginProcess(i, paramT);
+                    onClientLoginProcessListener.finishLoginProcess(result, data);
                 }
             }
         });
@@ -511,12 +511,12 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
 
         gamePluginService.LoginService(context, new GamePluginCallback<com.elrotec.plugable.api.game.model.LoginInfo>() {
             @Override
-            public void onResult(int i, com.elrotec.plugable.api.game.model.LoginInfo paramT) {
+            public void onResult(int result, com.elrotec.plugable.api.game.model.LoginInfo data) {
                 if(callbackListener != null){
                     // The plugin's LoginInfo goes through SwitchData before it reaches the
                     // listener, even when it is null.
-                    LoginInfo loginInfo = SwitchData.switchToLoginInfo(paramT);
-                    callbackListener.callback(i,loginInfo);
+                    LoginInfo loginInfo = SwitchData.switchToLoginInfo(data);
+                    callbackListener.callback(result,loginInfo);
                 }
             }
         });
@@ -533,10 +533,10 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
         gamePluginService.setProfileUpdateListener(new GamePluginCallback<com.elrotec.plugable.api.game.model.UserProfile>(){
 
             @Override
-            public void onResult(int i, com.elrotec.plugable.api.game.model.UserProfile paramT) {
+            public void onResult(int result, com.elrotec.plugable.api.game.model.UserProfile data) {
                 if(listener != null){
-                    UserProfile userProfile = SwitchData.switchToUserProfile(paramT);
-                    listener.callback(i, userProfile);
+                    UserProfile userProfile = SwitchData.switchToUserProfile(data);
+                    listener.callback(result, userProfile);
                 }
             }
         });
@@ -549,9 +549,9 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
 
         return gamePluginService.getProfile(context, new GamePluginCallback<Bundle>(){
             @Override
-            public void onResult(int i, Bundle paramT) {
+            public void onResult(int result, Bundle data) {
                 if(callback != null){
-                    callback.callback(i, paramT);
+                    callback.callback(result, data);
                 }
             }
         });
@@ -565,10 +565,10 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
         // Paging values go to the plugin unchanged; no range is checked here.
         return gamePluginService.getGiftList(context, type, appID, pageNo, pageSize, new GamePluginCallback<com.elrotec.plugable.api.game.model.GiftList<Bundle>>() {
             @Override
-            public void onResult(int i, com.elrotec.plugable.api.game.model.GiftList<Bundle> dygiftlist) {
+            public void onResult(int result, com.elrotec.plugable.api.game.model.GiftList<Bundle> dyGiftList) {
                 if (callback != null) {
-                    GiftList<Bundle> res = SwitchData.switchToGiftList(dygiftlist);
-                    callback.callback(i, res);
+                    GiftList<Bundle> res = SwitchData.switchToGiftList(dyGiftList);
+                    callback.callback(result, res);
                 }
             }
         });
@@ -581,9 +581,9 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
 
         return gamePluginService.getGift(context, appID, giftID, new GamePluginCallback<String>() {
             @Override
-            public void onResult(int i, String paramT) {
+            public void onResult(int result, String data) {
                 if (callback != null) {
-                    callback.callback(i, paramT);
+                    callback.callback(result, data);
                 }
             }
         });
@@ -596,10 +596,10 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
 
         return gamePluginService.getMyGifts(context, pageNo, pageSize, new GamePluginCallback<com.elrotec.plugable.api.game.model.GiftList<Bundle>>() {
             @Override
-            public void onResult(int i, com.elrotec.plugable.api.game.model.GiftList<Bundle> dygiftlist) {
+            public void onResult(int result, com.elrotec.plugable.api.game.model.GiftList<Bundle> dyGiftList) {
                 if (callback != null) {
-                    GiftList<Bundle> res = SwitchData.switchToGiftList(dygiftlist);
-                    callback.callback(i, res);
+                    GiftList<Bundle> res = SwitchData.switchToGiftList(dyGiftList);
+                    callback.callback(result, res);
                 }
             }
         });
@@ -611,9 +611,9 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
         }
         return gamePluginService.subVIP(context, new GamePluginCallback<Integer>() {
             @Override
-            public void onResult(int i, Integer paramT) {
+            public void onResult(int result, Integer data) {
                 if (callback != null) {
-                    callback.callback(i, paramT);
+                    callback.callback(result, data);
                 }
             }
         });
@@ -625,9 +625,9 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
         }
         return gamePluginService.unSubVIP(context, new GamePluginCallback<Integer>() {
             @Override
-            public void onResult(int i, Integer paramT) {
+            public void onResult(int result, Integer data) {
                 if (callback != null) {
-                    callback.callback(i, paramT);
+                    callback.callback(result, data);
                 }
             }
         });
@@ -639,9 +639,9 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
         }
         return gamePluginService.validApp(context, appId, packageName, keyHash, new GamePluginCallback<Integer>() {
             @Override
-            public void onResult(int i, Integer paramT) {
+            public void onResult(int result, Integer data) {
                 if (callback != null) {
-                    callback.callback(i, paramT);
+                    callback.callback(result, data);
                 }
             }
         });
@@ -654,9 +654,9 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
 
         return gamePluginService.subscribePkg(context, data, new GamePluginCallback<Bundle>(){
             @Override
-            public void onResult(int i, Bundle paramT) {
+            public void onResult(int result, Bundle bundle) {
                 if (callback != null) {
-                    callback.callback(i, paramT);
+                    callback.callback(result, bundle);
                 }
             }
         });
@@ -669,9 +669,9 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
 
         gamePluginService.querySubscription(context, data, new GamePluginCallback<Bundle>() {
             @Override
-            public void onResult(int i, Bundle paramT) {
+            public void onResult(int result, Bundle bundle) {
                 if (callback != null) {
-                    callback.callback(i, paramT);
+                    callback.callback(result, bundle);
                 }
             }
         });
@@ -683,12 +683,12 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
         }
         return gamePluginService.getMyGift(context, stateType, new GamePluginCallback<com.elrotec.plugable.api.game.model.MyGiftList<com.elrotec.plugable.api.game.model.MyGiftInfo>>() {
             @Override
-            public void onResult(int i, com.elrotec.plugable.api.game.model.MyGiftList<com.elrotec.plugable.api.game.model.MyGiftInfo> paramT) {
+            public void onResult(int result, com.elrotec.plugable.api.game.model.MyGiftList<com.elrotec.plugable.api.game.model.MyGiftInfo> data) {
                 if (callback != null) {
                     // The converted list comes from SwitchData; this class does not check it for
                     // null.
-                    MyGiftList<MyGiftInfo> res = SwitchData.switchToMyGiftList(paramT);
-                    callback.callback(i, res);
+                    MyGiftList<MyGiftInfo> res = SwitchData.switchToMyGiftList(data);
+                    callback.callback(result, res);
                 }
             }
         });
@@ -735,16 +735,16 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
         return gamePluginService == null ? "" : gamePluginService.getSessionId();
     }
 
-    public int subscribe(Context context, Bundle data, final CallbackListener<Bundle> result){
+    public int subscribe(Context context, Bundle data, final CallbackListener<Bundle> callback){
         if(gamePluginService == null) {
             return -1;
         }
 
         return gamePluginService.subscribe(context, data, new GamePluginCallback<Bundle>() {
             @Override
-            public void onResult(int i, Bundle paramT) {
-                if(result != null){
-                    result.callback(i, paramT);
+            public void onResult(int result, Bundle bundle) {
+                if(callback != null){
+                    callback.callback(result, bundle);
                 }
             }
         });
