@@ -375,8 +375,7 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
             @Override
             public void onResult(int result, com.elrotec.plugable.api.game.model.BundleList<com.elrotec.plugable.api.game.model.BundleInfo> bundleList) {
                 if(callback != null) {
-                    BundleList<BundleInfo> out = SwitchData.switchToBundleList(bundleList);
-                    callback.callback(result, out);
+                    callback.callback(result, SwitchData.switchToBundleList(bundleList));
                 }
             }
         });
@@ -406,8 +405,7 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
             @Override
             public void onResult(int result, com.elrotec.plugable.api.game.model.MyBundleList<com.elrotec.plugable.api.game.model.MyBundleInfo> bundleList) {
                 if(callback != null) {
-                    MyBundleList<MyBundleInfo> out = SwitchData.switchToMyBundleList(bundleList);
-                    callback.callback(result, out);
+                    callback.callback(result, SwitchData.switchToMyBundleList(bundleList));
                 }
             }
         });
@@ -567,8 +565,7 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
             @Override
             public void onResult(int result, com.elrotec.plugable.api.game.model.GiftList<Bundle> dyGiftList) {
                 if (callback != null) {
-                    GiftList<Bundle> res = SwitchData.switchToGiftList(dyGiftList);
-                    callback.callback(result, res);
+                    callback.callback(result, SwitchData.switchToGiftList(dyGiftList));
                 }
             }
         });
@@ -598,8 +595,7 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
             @Override
             public void onResult(int result, com.elrotec.plugable.api.game.model.GiftList<Bundle> dyGiftList) {
                 if (callback != null) {
-                    GiftList<Bundle> res = SwitchData.switchToGiftList(dyGiftList);
-                    callback.callback(result, res);
+                    callback.callback(result, SwitchData.switchToGiftList(dyGiftList));
                 }
             }
         });
@@ -687,8 +683,7 @@ public final class GamePluginServiceBridge extends BaseServiceBridge {
                 if (callback != null) {
                     // The converted list comes from SwitchData; this class does not check it for
                     // null.
-                    MyGiftList<MyGiftInfo> res = SwitchData.switchToMyGiftList(data);
-                    callback.callback(result, res);
+                    callback.callback(result, SwitchData.switchToMyGiftList(data));
                 }
             }
         });
