@@ -131,24 +131,24 @@ public class SwitchData {
         return ps;
     }
 
-    static public BundleList<com.sdk.commplatform.entry.BundleInfo> switchToBundleList(com.elrotec.plugable.api.game.model.BundleList<BundleInfo> bundleInfo) {
-        if (bundleInfo == null) {
+    static public BundleList<com.sdk.commplatform.entry.BundleInfo> switchToBundleList(com.elrotec.plugable.api.game.model.BundleList<BundleInfo> bundleList) {
+        if (bundleList == null) {
             return null;
         }
 
         BundleList<com.sdk.commplatform.entry.BundleInfo> list = new BundleList<com.sdk.commplatform.entry.BundleInfo>();
         // totalCount is copied before the empty check. A page with no entries still reports the
         // overall total.
-        list.totalCount = bundleInfo.totalCount;
+        list.totalCount = bundleList.totalCount;
 
         // For a null or empty source list, list.bundleList is left as the constructor sets it and
         // is not replaced with a new empty list.
-        if (bundleInfo.bundleList == null || bundleInfo.bundleList.isEmpty()) {
+        if (bundleList.bundleList == null || bundleList.bundleList.isEmpty()) {
             return list;
         }
 
         list.bundleList = new ArrayList<com.sdk.commplatform.entry.BundleInfo>();
-        for (BundleInfo info : bundleInfo.bundleList) {
+        for (BundleInfo info : bundleList.bundleList) {
             // A null source entry is kept as a null element, so the output has the same size and
             // order as the input.
             list.bundleList.add(switchToBundleInfo(info));
