@@ -1092,7 +1092,7 @@ public class Commplatform implements CommplatformInterface {
 		} else {
 			Logger.w(TAG, "getProfile, no service bridge, start to init odin.");
 			if (context instanceof Activity || this.context instanceof Activity) {
-				Activity ctxActivity = (Activity)(context != null ? context : this.context);
+				Activity ctxActivity = (Activity)(context instanceof Activity ? context : this.context);
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1137,7 +1137,7 @@ public class Commplatform implements CommplatformInterface {
 		} else {
 			Logger.w(TAG, "getGiftList, no service bridge, start to init odin.");
 			if (context instanceof Activity || this.context instanceof Activity) {
-				Activity ctxActivity = (Activity)(context != null ? context : this.context);
+				Activity ctxActivity = (Activity)(context instanceof Activity ? context : this.context);
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1183,7 +1183,7 @@ public class Commplatform implements CommplatformInterface {
 		} else {
 			Logger.w(TAG, "getGift, no service bridge, start to init odin.");
 			if (context instanceof Activity || this.context instanceof Activity) {
-				Activity ctxActivity = (Activity)(context != null ? context : this.context);
+				Activity ctxActivity = (Activity)(context instanceof Activity ? context : this.context);
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1225,7 +1225,7 @@ public class Commplatform implements CommplatformInterface {
 		} else {
 			Logger.w(TAG, "getMyGifts, no service bridge, start to init odin.");
 			if (context instanceof Activity || this.context instanceof Activity) {
-				Activity ctxActivity = (Activity)(context != null ? context : this.context);
+				Activity ctxActivity = (Activity)(context instanceof Activity ? context : this.context);
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1266,7 +1266,7 @@ public class Commplatform implements CommplatformInterface {
 		} else {
 			Logger.w(TAG, "subVIP, no service bridge, start to init odin.");
 			if (context instanceof Activity || this.context instanceof Activity) {
-				Activity ctxActivity = (Activity)(context != null ? context : this.context);
+				Activity ctxActivity = (Activity)(context instanceof Activity ? context : this.context);
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1306,7 +1306,7 @@ public class Commplatform implements CommplatformInterface {
 		} else {
 			Logger.w(TAG, "unSubVIP, no service bridge, start to init odin.");
 			if (context instanceof Activity || this.context instanceof Activity) {
-				Activity ctxActivity = (Activity)(context != null ? context : this.context);
+				Activity ctxActivity = (Activity)(context instanceof Activity ? context : this.context);
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1349,7 +1349,7 @@ public class Commplatform implements CommplatformInterface {
 		} else {
 			Logger.w(TAG, "validApp, no service bridge, start to init odin.");
 			if (context instanceof Activity || this.context instanceof Activity) {
-				Activity ctxActivity = (Activity)(context != null ? context : this.context);
+				Activity ctxActivity = (Activity)(context instanceof Activity ? context : this.context);
 				ctxActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

@@ -75,6 +75,7 @@ public class CommplatformTest {
 			public void run() {
 				try {
 					cp.Login(RuntimeEnvironment.getApplication(), null);
+					cp.getProfile(RuntimeEnvironment.getApplication(), null);
 				} catch (Throwable t) {
 					thrown[0] = t;
 				}
