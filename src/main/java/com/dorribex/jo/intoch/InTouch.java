@@ -45,61 +45,60 @@ public class InTouch extends ChannelApiPlugin implements com.s1.lib.internal.l {
 	static boolean initialized = false;
 
 	@Override
-	public void init(Activity paramActivity, InitListener paramInitListener) {
-		initPlatform(paramActivity, paramInitListener);
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+	public void init(Activity activity, InitListener listener) {
+		initPlatform(activity, listener);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		receiver = new ConnectivityReceiver();
-		paramActivity.registerReceiver(receiver, localIntentFilter);
+		activity.registerReceiver(receiver, filter);
 	}
 
-	public void initPlatform(Activity paramActivity, InitListener paramInitListener) {
-		String str1 = bb.a().d("intouch_app_id");
-		String str2 = bb.a().d("intouch_app_key");
-		AppInfo localAppInfo = new AppInfo();
-		localAppInfo.setAppId(str1);
-		localAppInfo.setAppKey(str2);
-		localAppInfo.setCtx(paramActivity);
+	public void initPlatform(Activity activity, InitListener listener) {
+		String appId = bb.a().d("intouch_app_id");
+		String appKey = bb.a().d("intouch_app_key");
+		AppInfo appInfo = new AppInfo();
+		appInfo.setAppId(appId);
+		appInfo.setAppKey(appKey);
+		appInfo.setCtx(activity);
 		// Init is asynchronous. InitCallback reports to the listener and sets initialized later.
-		Commplatform.getInstance().Init(0, localAppInfo, new InitCallback(this, paramInitListener, paramActivity));
+		Commplatform.getInstance().Init(0, appInfo, new InitCallback(this, listener, activity));
 	}
 
-	public void changeUrl(Activity paramActivity, Notifier paramNotifier) {
-		loadRegionUrl(paramActivity, paramNotifier);
-	}
-
-	@Override
-	public void onApplicationCreate(Context paramContext) {
-		Commplatform.getInstance().onCreate(paramContext, null);
+	public void changeUrl(Activity activity, Notifier notifier) {
+		loadRegionUrl(activity, notifier);
 	}
 
 	@Override
-	public void setLoginInfo(Activity paramActivity, LoginInfo paramLoginInfo) {
+	public void onApplicationCreate(Context context) {
+		Commplatform.getInstance().onCreate(context, null);
 	}
 
 	@Override
-	public void login(Activity paramActivity, LoginListener paramLoginListener) {
+	public void setLoginInfo(Activity activity, LoginInfo loginInfo) {
 	}
 
 	@Override
-	public void logout(Activity paramActivity, LogoutListener paramLogoutListener) {
+	public void login(Activity activity, LoginListener listener) {
 	}
 
 	@Override
-	public void channelPay(Activity paramActivity, String paramString, PayResultListener paramPayResultListener) {
+	public void logout(Activity activity, LogoutListener listener) {
+	}
+
+	@Override
+	public void channelPay(Activity activity, String productId, PayResultListener listener) {
 		// When not initialized, this starts init, and ChannelInitListener makes the payment once
-		// init succeeds or reports the failure to paramPayResultListener.
+		// init succeeds or reports the failure to listener.
 		if (!initialized) {
-			initPlatform(paramActivity, new ChannelInitListener(this, paramActivity, paramString, paramPayResultListener));
+			initPlatform(activity, new ChannelInitListener(this, activity, productId, listener));
 			return;
 		}
-		InTouchPay localHuaWeiPayImplement = new InTouchPay();
-		localHuaWeiPayImplement.createOrder(paramActivity, paramString, paramPayResultListener);
+		new InTouchPay().createOrder(activity, productId, listener);
 	}
 
 	@Override
-	public void onNotifyAddPayment(Activity paramActivity) {
-		DynamicPayment.onNotifyAddPayment(paramActivity);
+	public void onNotifyAddPayment(Activity activity) {
+		DynamicPayment.onNotifyAddPayment(activity);
 	}
 
 	@Override
@@ -112,9 +111,9 @@ public class InTouch extends ChannelApiPlugin implements com.s1.lib.internal.l {
 	 * there.
 	 */
 	@Override
-	public boolean isFunctionSupported(int paramInt) {
-		boolean flag = false;
-		switch (paramInt) {
+	public boolean isFunctionSupported(int functionCode) {
+		boolean supported = false;
+		switch (functionCode) {
 		default:
 			break;
 
@@ -122,10 +121,10 @@ public class InTouch extends ChannelApiPlugin implements com.s1.lib.internal.l {
 		case 111:
 		case 120:
 		case 1001:
-			flag = true;
+			supported = true;
 			break;
 		}
-		return flag;
+		return supported;
 	}
 
 	/**
@@ -133,10 +132,10 @@ public class InTouch extends ChannelApiPlugin implements com.s1.lib.internal.l {
 	 * failures are only printed, and the notifier is never called.
 	 */
 	@Override
-	public void callMethod(Activity paramActivity, String functionName, Notifier paramNotifier) {
+	public void callMethod(Activity activity, String functionName, Notifier notifier) {
 		try {
 			Method method = this.getClass().getMethod(functionName, new Class[] { Activity.class, Notifier.class });
-			method.invoke(this, paramActivity, paramNotifier);
+			method.invoke(this, activity, notifier);
 		} catch (NoSuchMethodException e) {
 
 			e.printStackTrace();
@@ -156,10 +155,10 @@ public class InTouch extends ChannelApiPlugin implements com.s1.lib.internal.l {
 	 * Same lookup with (Context, Object, Notifier) parameters. The parameter types must match
 	 * exactly, not merely be assignable.
 	 */
-	public void callMethod(Context paramActivity, String functionName, Object paramHashMap, Notifier paramNotifier) {
+	public void callMethod(Context context, String functionName, Object params, Notifier notifier) {
 		try {
 			Method method = this.getClass().getMethod(functionName, new Class[] { Context.class, Object.class, Notifier.class });
-			method.invoke(this, paramActivity, paramHashMap, paramNotifier);
+			method.invoke(this, context, params, notifier);
 		} catch (NoSuchMethodException e) {
 
 			e.printStackTrace();
@@ -176,19 +175,19 @@ public class InTouch extends ChannelApiPlugin implements com.s1.lib.internal.l {
 	}
 
 	@Override
-	public void callFunction(Activity paramActivity, int paramInt, Object paramHashMap, Notifier paramNotifier) {
-		String str = null;
-		switch (paramInt) {
+	public void callFunction(Activity activity, int functionCode, Object params, Notifier notifier) {
+		String functionName = null;
+		switch (functionCode) {
 		default:
 			break;
 
 		case 130:
-			str = "toReportLog";
+			functionName = "toReportLog";
 			break;
 		}
-		// Unknown codes leave str null and do nothing.
-		if (!TextUtils.isEmpty(str)) {
-			callMethod(paramActivity, str, paramHashMap, paramNotifier);
+		// Unknown codes leave functionName null and do nothing.
+		if (!TextUtils.isEmpty(functionName)) {
+			callMethod(activity, functionName, params, notifier);
 		}
 	}
 
@@ -197,50 +196,50 @@ public class InTouch extends ChannelApiPlugin implements com.s1.lib.internal.l {
 	 * getProductDetails, queryPayment or changeUrl breaks this dispatch without any compile error.
 	 */
 	@Override
-	public void callFunction(Activity paramActivity, int paramInt, Notifier paramNotifier) {
-		String str = null;
-		switch (paramInt) {
+	public void callFunction(Activity activity, int functionCode, Notifier notifier) {
+		String functionName = null;
+		switch (functionCode) {
 		default:
 			break;
 
 		case 110:
-			str = "getProductDetails";
+			functionName = "getProductDetails";
 			break;
 
 		case 111:
-			str = "queryPayment";
+			functionName = "queryPayment";
 			break;
 		case 120:
-			str = "changeUrl";
+			functionName = "changeUrl";
 			break;
 		}
-		if (!TextUtils.isEmpty(str)) {
-			callMethod(paramActivity, str, paramNotifier);
+		if (!TextUtils.isEmpty(functionName)) {
+			callMethod(activity, functionName, notifier);
 		}
 	}
 
 	@Override
-	public void exit(Activity paramActivity, ExitListener paramExitListener) {
+	public void exit(Activity activity, ExitListener listener) {
 		// The cancel callback comes first and the confirm callback second. The receiver is
 		// unregistered immediately, whichever choice the user makes, and cleared so a second exit skips it.
 		// The cancel callback registers it again.
-		Commplatform.getInstance().gameResumeOrExit(paramActivity, new ExitCancelCallback(this, paramExitListener, paramActivity), new ExitConfirmCallback(this, paramExitListener));
+		Commplatform.getInstance().gameResumeOrExit(activity, new ExitCancelCallback(this, listener, activity), new ExitConfirmCallback(this, listener));
 		if (receiver != null) {
-			paramActivity.unregisterReceiver(receiver);
+			activity.unregisterReceiver(receiver);
 			receiver = null;
 		}
 	}
 
 	@Override
-	public void attachBaseContext(Context paramContext) {
-		Commplatform.getInstance().attachBaseContext(paramContext, null);
+	public void attachBaseContext(Context context) {
+		Commplatform.getInstance().attachBaseContext(context, null);
 	}
 
 	// Reloads the region URL once Wi-Fi or mobile data becomes connected.
 	private final class ConnectivityReceiver extends BroadcastReceiver {
 		@Override
-		public final void onReceive(Context paramContext, Intent paramIntent) {
-			String action = paramIntent.getAction();
+		public final void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
 			if (com.s1.lib.config.a.a && "network changed!" != null) {
 				Log.d(TAG, "network changed!".toString());
 
@@ -248,73 +247,73 @@ public class InTouch extends ChannelApiPlugin implements com.s1.lib.internal.l {
 			if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
 				// Network type 1 is TYPE_WIFI and 0 is TYPE_MOBILE. A lost connection triggers
 				// nothing.
-				ConnectivityManager connectivityManager = (ConnectivityManager) paramContext.getSystemService("connectivity");
-				NetworkInfo localNetworkInfo1 = connectivityManager.getNetworkInfo(1);
-				NetworkInfo localNetworkInfo2 = connectivityManager.getNetworkInfo(0);
-				if (((localNetworkInfo1 != null) && (localNetworkInfo1.isAvailable()) && (localNetworkInfo1.isConnected())) || ((localNetworkInfo2 != null) && (localNetworkInfo2.isAvailable()) && (localNetworkInfo2.isConnected()))) {
+				ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+				NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+				NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+				if (((wifiInfo != null) && (wifiInfo.isAvailable()) && (wifiInfo.isConnected())) || ((mobileInfo != null) && (mobileInfo.isAvailable()) && (mobileInfo.isConnected()))) {
 					// With no notifier, nobody is told whether the reload succeeded.
-					loadRegionUrl(paramContext, null);
+					loadRegionUrl(context, null);
 				}
 			}
 		}
 	}
 
-	void registerNetworkReceiver(Context paramContext) {
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+	void registerNetworkReceiver(Context context) {
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		receiver = new ConnectivityReceiver();
-		paramContext.registerReceiver(receiver, localIntentFilter);
+		context.registerReceiver(receiver, filter);
 	}
 
 	// Uses the stored secure URL if there is one, otherwise asks the region server.
-	private void loadRegionUrl(Context context, Notifier paramNotifier) {
+	private void loadRegionUrl(Context context, Notifier notifier) {
 		String secureUrl = com.s1.lib.config.c.a(context);
 		if (!TextUtils.isEmpty(secureUrl)) {
-			if (paramNotifier != null) {
-				paramNotifier.onNotify(secureUrl);
+			if (notifier != null) {
+				notifier.onNotify(secureUrl);
 			}
 		} else {
-			String name = context.getPackageName();
+			String packageName = context.getPackageName();
 			String channel = bb.a(context).l();
 			String key = "YOUR_SIGN_SALT";
 			// The sign covers package name, channel and key, joined in that order with no
 			// separators, so the server must build the same string.
-			String sign = com.s1.lib.d.o.a(name + channel + key);
+			String sign = com.s1.lib.d.o.a(packageName + channel + key);
 			// The key query parameter carries the computed sign, not the key itself.
-			sign = REGION_URL + "?com=" + name + "&channel=" + channel + "&key=" + sign;
-			com.s1.lib.internal.r.a("GET", sign, null, 4353, null, new RegionCallback(this, context, paramNotifier));
+			String url = REGION_URL + "?com=" + packageName + "&channel=" + channel + "&key=" + sign;
+			com.s1.lib.internal.r.a("GET", url, null, 4353, null, new RegionCallback(this, context, notifier));
 		}
 	}
 
-	public void queryPayment(Activity paramActivity, Notifier paramNotifier) {
+	public void queryPayment(Activity activity, Notifier notifier) {
 		if (!initialized) {
 			// Init runs first, and PaymentInitListener performs the query once init succeeds.
-			initPlatform(paramActivity, new PaymentInitListener(this, paramActivity, paramNotifier));
+			initPlatform(activity, new PaymentInitListener(this, activity, notifier));
 			return;
 		}
-		new InTouchPay().queryPendingPayments(paramActivity, paramNotifier);
+		new InTouchPay().queryPendingPayments(activity, notifier);
 	}
 
-	public void getProductDetails(Activity paramActivity, Notifier paramNotifier) {
+	public void getProductDetails(Activity activity, Notifier notifier) {
 		if (!initialized) {
 			// Init runs first, and ProductInitListener performs the query once init succeeds.
-			initPlatform(paramActivity, new ProductInitListener(this, paramActivity, paramNotifier));
+			initPlatform(activity, new ProductInitListener(this, activity, notifier));
 			return;
 		}
-		ProductCache.queryProducts(paramActivity, paramNotifier);
+		ProductCache.queryProducts(activity, notifier);
 	}
 
-	public void toReportLog(Context context, Object paramMap, Notifier notifier) {
-		// paramMap must be a Map, otherwise the cast throws. The caller's map is modified:
+	public void toReportLog(Context context, Object params, Notifier notifier) {
+		// params must be a Map, otherwise the cast throws. The caller's map is modified:
 		// continent_code and msg are added before it is copied for the POST.
-		Map temp = (Map) paramMap;
-		HashMap map = new HashMap();
+		Map report = (Map) params;
+		HashMap postParams = new HashMap();
 		String continentCode = com.s1.lib.config.c.b(context);
-		temp.put("continent_code", continentCode);
+		report.put("continent_code", continentCode);
 		String url = com.s1.lib.config.c.a(context, "secure_url");
-		temp.put("msg", url);
-		map.putAll(temp);
-		com.s1.lib.internal.r.a("POST", "/to_report_log", map, 4353, null, new ReportLogCallback(this));
+		report.put("msg", url);
+		postParams.putAll(report);
+		com.s1.lib.internal.r.a("POST", "/to_report_log", postParams, 4353, null, new ReportLogCallback(this));
 
 	}
 }
