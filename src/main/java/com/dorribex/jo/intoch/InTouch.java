@@ -245,11 +245,10 @@ public class InTouch extends ChannelApiPlugin implements com.s1.lib.internal.l {
 
 			}
 			if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-				// Network type 1 is TYPE_WIFI and 0 is TYPE_MOBILE. A lost connection triggers
-				// nothing.
-				ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-				NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
-				NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+				// A lost connection triggers nothing.
+				ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+				NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+				NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				if (((wifiInfo != null) && (wifiInfo.isAvailable()) && (wifiInfo.isConnected())) || ((mobileInfo != null) && (mobileInfo.isAvailable()) && (mobileInfo.isConnected()))) {
 					// With no notifier, nobody is told whether the reload succeeded.
 					loadRegionUrl(context, null);
