@@ -48,7 +48,7 @@ final class CreateOrderCallback implements Ixlavik.OrderCallback
         {
             // The server's error text is not passed on, so the listener always gets the same fixed
             // message.
-            listener.onPayNotify(new PayResult(-1, "create order failed", productId, 222, 1));
+            listener.onPayNotify(new PayResult(-1, "create order failed", productId, DynamicPayment.METHOD_ID, 1));
         }
     }
 }

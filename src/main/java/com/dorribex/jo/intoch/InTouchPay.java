@@ -40,7 +40,7 @@ public final class InTouchPay
     {
         if (listener != null)
         {
-            listener.onPayNotify(new PayResult(code, msg, subject, 222, 1));
+            listener.onPayNotify(new PayResult(code, msg, subject, DynamicPayment.METHOD_ID, 1));
         }
     }
 
@@ -70,7 +70,7 @@ public final class InTouchPay
 
         // Once the order exists, the callback continues with payOrder using the parameters the
         // server returns.
-        Ixlavik.createOrder(activity, 222, productId, null, orderParams, null, 1.0F, new CreateOrderCallback(this, activity, productId, listener));
+        Ixlavik.createOrder(activity, DynamicPayment.METHOD_ID, productId, null, orderParams, null, 1.0F, new CreateOrderCallback(this, activity, productId, listener));
     }
 
     // Queries every pending payment; the notifier receives the product id of each completed one
@@ -129,7 +129,7 @@ public final class InTouchPay
             }
             if (listener != null)
             {
-                listener.onPayNotify(new PayResult(-1, "can't found product", productId, 222, 1));
+                listener.onPayNotify(new PayResult(-1, "can't found product", productId, DynamicPayment.METHOD_ID, 1));
             }
             return;
         }
