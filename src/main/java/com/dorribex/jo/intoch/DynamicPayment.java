@@ -70,17 +70,17 @@ public class DynamicPayment extends DynamicPaymentPlugin implements com.s1.lib.i
 	}
 
 	@Override
-	public void onSuccuess(Context paramContext, String paramString) {
+	public void onSuccuess(Context context, String result) {
 
 	}
 
 	@Override
-	public void onFail(Context paramContext, int paramInt, String paramString) {
+	public void onFail(Context context, int code, String message) {
 
 	}
 
 	@Override
-	public void pay(HashMap<String, Object> paramHashMap, PluginResultHandler paramPluginResultHandler) {
+	public void pay(HashMap<String, Object> params, PluginResultHandler handler) {
 		
 	}
 
@@ -88,21 +88,21 @@ public class DynamicPayment extends DynamicPaymentPlugin implements com.s1.lib.i
 	 * The three onPay* helpers wrap the payload in a PluginResult with ERROR, OK or CANCEL status.
 	 * A null handler silently drops the result.
 	 */
-	protected void onPayFailed(PluginResultHandler paramPluginResultHandler, Object paramObject) {
-		if (paramPluginResultHandler != null) {
-			paramPluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, paramObject));
+	protected void onPayFailed(PluginResultHandler handler, Object result) {
+		if (handler != null) {
+			handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, result));
 		}
 	}
 
-	protected void onPaySucceed(PluginResultHandler paramPluginResultHandler, Object paramObject) {
-		if (paramPluginResultHandler != null) {
-			paramPluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, paramObject));
+	protected void onPaySucceed(PluginResultHandler handler, Object result) {
+		if (handler != null) {
+			handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, result));
 		}
 	}
 
-	protected void onPayCanncel(PluginResultHandler paramPluginResultHandler, Object paramObject) {
-		if (paramPluginResultHandler != null) {
-			paramPluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.CANCEL, paramObject));
+	protected void onPayCanncel(PluginResultHandler handler, Object result) {
+		if (handler != null) {
+			handler.onHandlePluginResult(new PluginResult(PluginResult.Status.CANCEL, result));
 		}
 	}
 }

@@ -21,7 +21,7 @@ final class ExitCancelCallback extends CallbackListener {
 	Activity activity;
 
 	@Override
-	public final void callback(int paramInt, Object paramObject) {
+	public final void callback(int code, Object result) {
 		touch.registerNetworkReceiver(activity);
 		if (listener != null) {
 			listener.onCanceled();

@@ -8,16 +8,16 @@ import com.sdk.commplatform.Commplatform;
  * Invoked when the user confirms exit.
  */
 final class ExitConfirmCallback extends CallbackListener {
-	ExitConfirmCallback(InTouch plugin, ExitListener exit) {
+	ExitConfirmCallback(InTouch plugin, ExitListener listener) {
 		this.touch = plugin;
-		this.listener = exit;
+		this.listener = listener;
 	}
 
 	InTouch touch;
 	ExitListener listener;
 
 	@Override
-	public final void callback(int paramInt, Object paramObject) {
+	public final void callback(int code, Object result) {
 		// destroy runs before the listener, so the listener sees Commplatform already torn down.
 		Commplatform.getInstance().destroy();
 		if (listener != null) {

@@ -12,10 +12,10 @@ import com.sdk.commplatform.CallbackListener;
  * Receives the Commplatform init result. 0 means success and any other code means failure.
  */
 final class InitCallback extends CallbackListener {
-	InitCallback(InTouch plugin, InitListener initListener, Activity paramActivity) {
+	InitCallback(InTouch plugin, InitListener initListener, Activity activity) {
 		this.touch = plugin;
 		this.listener = initListener;
-		this.activity = paramActivity;
+		this.activity = activity;
 	}
 
 	InTouch touch;
@@ -23,40 +23,40 @@ final class InitCallback extends CallbackListener {
 	Activity activity;
 
 	@Override
-	public final void callback(int paramInt, Object paramObject) {
-		if (paramInt == 0) { // InTouch Init succeed
+	public final void callback(int code, Object result) {
+		if (code == 0) { // InTouch Init succeed
 			if (listener != null) {
 				// The listener is notified before initialized becomes true. A listener that calls
 				// a pay or query method at once still sees false and starts another init.
 				listener.onSuccess();
 			}
 			InTouch.initialized = true;
-			Log.d("InTouch", "Init succeed paramInt = " + paramInt);
+			Log.d("InTouch", "Init succeed paramInt = " + code);
 			// Products are fetched with a null notifier, so the result is reported to nobody.
 			ProductCache.queryProducts((Context) activity, (Notifier) null);
 		} else {
-			Log.d("InTouch", "Init failed paramInt = " + paramInt);
+			Log.d("InTouch", "Init failed paramInt = " + code);
 			if (listener != null) {
 				// The listener always receives -1. The platform's code appears only in the
 				// message.
-				listener.onFailed(-1, " paramInt:" + paramInt);
+				listener.onFailed(-1, " paramInt:" + code);
 			}
 			InTouch.initialized = false;
 		}
 	}
 
-	private void notifyInitResult(int error_code) {
-		if (error_code == 0) {
+	private void notifyInitResult(int code) {
+		if (code == 0) {
 			if (listener != null) {
 				listener.onSuccess();
 			}
 			InTouch.initialized = true;
-			Log.d("InTouch", "Init succeed paramInt = " + error_code);
+			Log.d("InTouch", "Init succeed paramInt = " + code);
 			ProductCache.queryProducts((Context) activity, (Notifier) null);
 		} else {
-			Log.d("InTouch", "Init failed paramInt = " + error_code);
+			Log.d("InTouch", "Init failed paramInt = " + code);
 			if (listener != null) {
-				listener.onFailed(-1, " paramInt:" + error_code);
+				listener.onFailed(-1, " paramInt:" + code);
 			}
 			InTouch.initialized = false;
 		}

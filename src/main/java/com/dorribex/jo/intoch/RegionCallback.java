@@ -16,10 +16,10 @@ import org.json.JSONObject;
  * Handles the region server reply: a(Object) on success, a(ServerError) on failure.
  */
 final class RegionCallback implements com.s1.lib.internal.p {
-	RegionCallback(InTouch plugin, Context paramContext, Notifier paramNotifier) {
-		touch = plugin;
-		context = paramContext;
-		notifier = paramNotifier;
+	RegionCallback(InTouch plugin, Context context, Notifier notifier) {
+		this.touch = plugin;
+		this.context = context;
+		this.notifier = notifier;
 	}
 
 	final Context context;
@@ -27,12 +27,12 @@ final class RegionCallback implements com.s1.lib.internal.p {
 	final Notifier notifier;
 
 	@Override
-	public final void a(Object paramObject) {
+	public final void a(Object result) {
 		try {
 
 			// Expects a JSON object with a string "region". Non-JSON or a missing key is caught,
 			// and the configuration steps are skipped.
-			JSONObject jsonObject = new JSONObject(paramObject.toString());
+			JSONObject jsonObject = new JSONObject(result.toString());
 			String region = (String) jsonObject.get("region");
 			String msg = "region: " + region;
 			if ((a.a) && (msg != null)) {
@@ -47,16 +47,16 @@ final class RegionCallback implements com.s1.lib.internal.p {
 		}
 		// The notifier receives the raw body even when parsing failed.
 		if (notifier != null) {
-			notifier.onNotify(paramObject.toString());
+			notifier.onNotify(result.toString());
 		}
 
 	}
 
 	@Override
-	public final void a(ServerError paramServerError) {
+	public final void a(ServerError error) {
 	    // With a null notifier, as on the connectivity path, server errors are dropped.
 	    if (notifier != null) {
-	    	notifier.onError(paramServerError.err_code, paramServerError.toString());
+	    	notifier.onError(error.err_code, error.toString());
 	    }
 
 	}

@@ -13,12 +13,12 @@ final class ReportLogCallback implements com.s1.lib.internal.p {
 	InTouch touch;
 
 	@Override
-	public final void a(Object paramObject) {
+	public final void a(Object result) {
 
 	}
 
 	@Override
-	public final void a(ServerError paramServerError) {
+	public final void a(ServerError error) {
 
 	}
 }
