@@ -1,11 +1,9 @@
 package com.dorribex.jo.intoch;
 
 import android.app.Activity;
-import android.content.Context;
 import android.util.Log;
 
 import com.ixlavik.single.pack.notifier.InitListener;
-import com.ixlavik.single.pack.notifier.Notifier;
 import com.sdk.commplatform.CallbackListener;
 
 /**
@@ -33,7 +31,7 @@ final class InitCallback extends CallbackListener {
 			InTouch.initialized = true;
 			Log.d("InTouch", "Init succeed paramInt = " + code);
 			// Products are fetched with a null notifier, so the result is reported to nobody.
-			ProductCache.queryProducts((Context) activity, (Notifier) null);
+			ProductCache.queryProducts(activity, null);
 		} else {
 			Log.d("InTouch", "Init failed paramInt = " + code);
 			if (listener != null) {
@@ -52,7 +50,7 @@ final class InitCallback extends CallbackListener {
 			}
 			InTouch.initialized = true;
 			Log.d("InTouch", "Init succeed paramInt = " + code);
-			ProductCache.queryProducts((Context) activity, (Notifier) null);
+			ProductCache.queryProducts(activity, null);
 		} else {
 			Log.d("InTouch", "Init failed paramInt = " + code);
 			if (listener != null) {

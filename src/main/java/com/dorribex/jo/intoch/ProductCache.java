@@ -61,7 +61,7 @@ public final class ProductCache
             {
                 break;
             }
-            ProductInfo product = (ProductInfo) iterator.next();
+            ProductInfo product = iterator.next();
             try
             {
                 JSONObject object = new JSONObject();
