@@ -240,8 +240,8 @@ public class InTouch extends ChannelApiPlugin implements com.s1.lib.internal.l {
 		@Override
 		public final void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (com.s1.lib.config.a.a && "network changed!" != null) {
-				Log.d(TAG, "network changed!".toString());
+			if (com.s1.lib.config.a.a) {
+				Log.d(TAG, "network changed!");
 
 			}
 			if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {

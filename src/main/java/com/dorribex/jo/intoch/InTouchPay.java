@@ -52,9 +52,9 @@ public final class InTouchPay
         ProductInfo product = ProductCache.findProduct(activity, productId);
         if (product == null)
         {
-            if (DebugConfig.debug && "can't found product" != null)
+            if (DebugConfig.debug)
             {
-                Log.d(TAG, "can't found product".toString());
+                Log.d(TAG, "can't found product");
             }
             String msg = "can't found product " + productId;
             notifyPayResult(-1, msg, productId, listener);
@@ -123,9 +123,9 @@ public final class InTouchPay
         ProductInfo product = ProductCache.findProduct(activity, TextUtils.isEmpty(chargeId) ? identifier : chargeId);
         if (product == null)
         {
-            if (DebugConfig.debug && "can't found product" != null)
+            if (DebugConfig.debug)
             {
-                Log.e(TAG, "can't found product".toString());
+                Log.e(TAG, "can't found product");
             }
             if (listener != null)
             {

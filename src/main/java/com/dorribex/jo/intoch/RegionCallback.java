@@ -35,8 +35,8 @@ final class RegionCallback implements com.s1.lib.internal.p {
 			JSONObject jsonObject = new JSONObject(result.toString());
 			String region = (String) jsonObject.get("region");
 			String msg = "region: " + region;
-			if ((a.a) && (msg != null)) {
-				Log.d("InTouch", msg.toString());
+			if (a.a) {
+				Log.d("InTouch", msg);
 			}
 			com.s1.lib.config.c.a(region, context);
 			a.b(-1);

@@ -54,9 +54,9 @@ final class SkuDetailsCallback extends CallbackListener
         else
         {
             String msg = "synProductsInfo failed errorCode:" + errorCode;
-            if (DebugConfig.debug && msg != null)
+            if (DebugConfig.debug)
             {
-                Log.e("InTouchProducts", msg.toString());
+                Log.e("InTouchProducts", msg);
             }
             // On failure any earlier cache is kept, and the caller gets -1 with a fixed message.
             if (notifier != null)
