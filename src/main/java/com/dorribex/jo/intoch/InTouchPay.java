@@ -111,13 +111,13 @@ public final class InTouchPay
         String orderId = (String) payParams.get("order.id");
         String identifier = (String) payParams.get("identifier");
         @SuppressWarnings("unchecked")
-        Map<String, Object> m = (Map<String, Object>) payParams.get("payConfig");
+        Map<String, Object> config = (Map<String, Object>) payParams.get("payConfig");
         String chargeId = null;
         // The charge id sits at payConfig -> intouch -> intouch_charge_id. If any level is
         // missing, it stays null and the identifier is used.
-        if ((m != null) && ((m = (Map<String, Object>) m.get("intouch")) != null))
+        if ((config != null) && ((config = (Map<String, Object>) config.get("intouch")) != null))
         {
-            chargeId = (String) m.get("intouch_charge_id");
+            chargeId = (String) config.get("intouch_charge_id");
         }
         // the returned charge id may be empty, use the identifier instead
         ProductInfo product = ProductCache.findProduct(activity, TextUtils.isEmpty(chargeId) ? identifier : chargeId);
@@ -205,8 +205,7 @@ public final class InTouchPay
         // save order record to DB
         Log.d("OrderTableAdapter", "insert record:" + payment.toString());
         ContentValues values = new ContentValues();
-        String tradeNo = payment.getTradeNo();
-        values.put("orderId", tradeNo);
+        values.put("orderId", payment.getTradeNo());
         values.put("product_id", payment.getProductId());
         values.put("product_name", payment.getSubject());
         values.put("product_price", payment.getAmount());
