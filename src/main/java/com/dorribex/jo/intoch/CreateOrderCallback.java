@@ -1,7 +1,6 @@
 package com.dorribex.jo.intoch;
 
 import android.app.Activity;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.ixlavik.android.Ixlavik;
@@ -40,10 +39,6 @@ final class CreateOrderCallback implements Ixlavik.OrderCallback
     @Override
     public final void onFailed(String errMsg)
     {
-        if (!TextUtils.isEmpty(errMsg))
-        {
-            ;
-        }
         if (listener != null)
         {
             // The server's error text is not passed on, so the listener always gets the same fixed
