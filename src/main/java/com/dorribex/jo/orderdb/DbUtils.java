@@ -19,66 +19,66 @@ public final class DbUtils {
 	private static OrderDbHelper dbHelper;
 
 	public static long insert(Context context, String table,
-			ContentValues contentvalues) {
-		long i = -1L;
-		SQLiteDatabase sqlitedatabase;
+			ContentValues values) {
+		long rowId = -1L;
+		SQLiteDatabase db;
 		dbHelper = DatabaseHolder.getInstance(context);
 
 		if (dbHelper != null) {
 			try {
-				sqlitedatabase = dbHelper.getWritableDatabase();
+				db = dbHelper.getWritableDatabase();
 			} catch (SQLiteException exception) {
-				return i;
+				return rowId;
 			}
-			i = sqlitedatabase.insert(table, null, contentvalues);
+			rowId = db.insert(table, null, values);
 		}
-		return i;
+		return rowId;
 	}
 
 	private static void execSql(Context context, String sql) {
-		SQLiteDatabase sqlitedatabase;
+		SQLiteDatabase db;
 		dbHelper = DatabaseHolder.getInstance(context);
 		if (dbHelper != null) {
 			try {
-				sqlitedatabase = dbHelper.getWritableDatabase();
+				db = dbHelper.getWritableDatabase();
 			} catch (SQLiteException exception) {
 				return;
 			}
-			sqlitedatabase.execSQL(sql);
+			db.execSQL(sql);
 		}
 	}
 
 	private static int update(Context context, String table,
-			ContentValues contentvalues, String whereClause, String whereArgs[]) {
-		int i = -1;
-		SQLiteDatabase sqlitedatabase;
+			ContentValues values, String whereClause, String whereArgs[]) {
+		int count = -1;
+		SQLiteDatabase db;
 		dbHelper = DatabaseHolder.getInstance(context);
 		if (dbHelper != null) {
 			try {
-				sqlitedatabase = dbHelper.getWritableDatabase();
+				db = dbHelper.getWritableDatabase();
 			} catch (SQLiteException exception) {
-				return i;
+				return count;
 			}
-			i = sqlitedatabase.update(table, contentvalues, whereClause, whereArgs);
+			count = db.update(table, values, whereClause, whereArgs);
 		}
-		return i;
+		return count;
 	}
 
 	public static Cursor query(Context context, String table, String columns[],
 			String selection, String selectionArgs[], String groupBy,
 			String having, String orderBy) {
 		Cursor cursor = null;
-		SQLiteDatabase sqlitedatabase;
+		SQLiteDatabase db;
 		dbHelper = DatabaseHolder.getInstance(context);
 		if (dbHelper != null) {
 			try {
 				// Read access is enough here, so a readable handle is requested. Returns null when
 				// opening fails, so callers must null-check the cursor.
-				sqlitedatabase = dbHelper.getReadableDatabase();
+				db = dbHelper.getReadableDatabase();
 			} catch (SQLiteException exception) {
 				return cursor;
 			}
-			cursor = sqlitedatabase.query(table, null, selection, selectionArgs,
+			cursor = db.query(table, null, selection, selectionArgs,
 					null, null, orderBy);
 
 		}
@@ -88,15 +88,15 @@ public final class DbUtils {
 	private static Cursor rawQuery(Context context, String sql,
 			String selectionArgs[]) {
 		Cursor cursor = null;
-		SQLiteDatabase sqlitedatabase;
+		SQLiteDatabase db;
 		dbHelper = DatabaseHolder.getInstance(context);
 		if (dbHelper != null) {
 			try {
-				sqlitedatabase = dbHelper.getWritableDatabase();
+				db = dbHelper.getWritableDatabase();
 			} catch (SQLiteException exception) {
 				return cursor;
 			}
-			cursor = sqlitedatabase.rawQuery(sql, selectionArgs);
+			cursor = db.rawQuery(sql, selectionArgs);
 
 		}
 		return cursor;
@@ -108,32 +108,31 @@ public final class DbUtils {
 		dbHelper = DatabaseHolder.getInstance(context);
 		if (dbHelper == null)
 			return null;
-		SQLiteDatabase sqlitedatabase;
+		SQLiteDatabase db;
 
 		try {
-			sqlitedatabase = dbHelper.getWritableDatabase();
+			db = dbHelper.getWritableDatabase();
 		} catch (SQLiteException exception) {
 			return null;
 		}
-		Cursor cursor = sqlitedatabase.query(table, columns, selection,
+		return db.query(table, columns, selection,
 				selectionArgs, groupBy, having, orderBy, limit);
-		return cursor;
 	}
 
 	public static int delete(Context context, String table, String whereClause,
 			String whereArgs[]) {
-		int i = -1;
-		SQLiteDatabase sqlitedatabase;
+		int count = -1;
+		SQLiteDatabase db;
 		dbHelper = DatabaseHolder.getInstance(context);
 		if (dbHelper != null) {
 			try {
-				sqlitedatabase = dbHelper.getWritableDatabase();
+				db = dbHelper.getWritableDatabase();
 			} catch (SQLiteException exception) {
-				return i;
+				return count;
 			}
-			i = sqlitedatabase.delete(table, whereClause, whereArgs);
+			count = db.delete(table, whereClause, whereArgs);
 		}
-		return i;
+		return count;
 	}
 
 	/**

@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 public final class OrderDbHelper extends SQLiteOpenHelper {
 
 	private OrderDbHelper(Context context, String name,
-			android.database.sqlite.SQLiteDatabase.CursorFactory cursorfactory,
+			android.database.sqlite.SQLiteDatabase.CursorFactory factory,
 			int version) {
-		// The cursorfactory and version arguments are not used. The helper always passes a null
+		// The factory and version arguments are not used. The helper always passes a null
 		// factory and DB_VERSION.
 		super(context, name, null, DbUtils.DB_VERSION);
 	}
@@ -28,7 +28,7 @@ public final class OrderDbHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase sqlitedatabase, int oldVersion, int newVersion) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 	}
 }

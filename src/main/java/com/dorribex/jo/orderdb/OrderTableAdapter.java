@@ -14,19 +14,19 @@ public final class OrderTableAdapter {
 
 	private static final String TAG = "OrderTableAdapter";
 
-	private static long insertBuyInfo(Context context, BuyInfo bi) {
-		Log.d(TAG, "insert record:" + bi.toString());
+	private static long insertBuyInfo(Context context, BuyInfo buyInfo) {
+		Log.d(TAG, "insert record:" + buyInfo.toString());
 		ContentValues insertValues = new ContentValues();
-		insertValues.put(OrderTable.COLUMN_ORDER_ID, bi.getSerial());
-		insertValues.put(OrderTable.COLUMN_PRODUCT_ID, bi.getProductId());
-		insertValues.put(OrderTable.COLUMN_PRODUCT_NAME, bi.getProductName());
+		insertValues.put(OrderTable.COLUMN_ORDER_ID, buyInfo.getSerial());
+		insertValues.put(OrderTable.COLUMN_PRODUCT_ID, buyInfo.getProductId());
+		insertValues.put(OrderTable.COLUMN_PRODUCT_NAME, buyInfo.getProductName());
 		insertValues.put(OrderTable.COLUMN_PRODUCT_PRICE,
-				bi.getProductPrice());
+				buyInfo.getProductPrice());
 		insertValues.put(OrderTable.COLUMN_PRODUCT_ORIGINAL_PRICE,
-				bi.getProductOrginalPrice());
-		insertValues.put(OrderTable.COLUMN_COUNT, bi.getCount());
+				buyInfo.getProductOrginalPrice());
+		insertValues.put(OrderTable.COLUMN_COUNT, buyInfo.getCount());
 		insertValues.put(OrderTable.COLUMN_PAY_DESCRIPTION,
-				bi.getPayDescription());
+				buyInfo.getPayDescription());
 		return DbUtils.insert(context, OrderTable.TABLE_NAME, insertValues);
 	}
 
@@ -75,18 +75,18 @@ public final class OrderTableAdapter {
 	 * Columns are looked up by name, so their position in the table does not matter.
 	 */
 	private static Payment readPayment(Cursor cursor) {
-		Payment pay = new Payment();
-		pay.setTradeNo(cursor.getString(cursor
+		Payment payment = new Payment();
+		payment.setTradeNo(cursor.getString(cursor
 				.getColumnIndex(OrderTable.COLUMN_ORDER_ID)));
-		pay.setProductId(cursor.getString(cursor
+		payment.setProductId(cursor.getString(cursor
 				.getColumnIndex(OrderTable.COLUMN_PRODUCT_ID)));
-		pay.setSubject(cursor.getString(cursor
+		payment.setSubject(cursor.getString(cursor
 				.getColumnIndex(OrderTable.COLUMN_PRODUCT_NAME)));
-		pay.setAmount(cursor.getDouble(cursor
+		payment.setAmount(cursor.getDouble(cursor
 				.getColumnIndex(OrderTable.COLUMN_PRODUCT_PRICE)));
-		pay.setDesc(cursor.getString(cursor
+		payment.setDesc(cursor.getString(cursor
 				.getColumnIndex(OrderTable.COLUMN_PAY_DESCRIPTION)));
-		return pay;
+		return payment;
 	}
 
 	/**
