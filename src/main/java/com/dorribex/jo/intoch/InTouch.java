@@ -47,10 +47,7 @@ public class InTouch extends ChannelApiPlugin implements com.s1.lib.internal.l {
 	@Override
 	public void init(Activity activity, InitListener listener) {
 		initPlatform(activity, listener);
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-		receiver = new ConnectivityReceiver();
-		activity.registerReceiver(receiver, filter);
+		registerNetworkReceiver(activity);
 	}
 
 	public void initPlatform(Activity activity, InitListener listener) {
